@@ -1,0 +1,156 @@
+package com.solletor.compass;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldalio.android.material.bottomsheet.b;
+
+import java.util.ArrayList;
+
+/**
+ * Bottom sheet with three fixed ways to save a location. The tapped row's position picks which
+ * CompassFragment dialog opens.
+ */
+public class SaveLocationSheet extends b {
+    private ArrayList<String> options;
+    private Activity activity;
+    private View view;
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void a(Dialog dialog, int style) {
+        super.a(dialog, style);
+        activity = n();
+        view = View.inflate(l(), R.layout.activity_option_chooser, null);
+        dialog.setContentView(view);
+        TextView list_name = dialog.findViewById(R.id.list_name);
+        list_name.setText(a(R.string.save_location));
+
+        // The order of these entries is significant: the click handler maps position 0 to search,
+        // 1 to coordinates and any other position to current location.
+        options = new ArrayList<>();
+        options.add(a(R.string.search));
+        options.add(a(R.string.coordinates));
+        options.add(a(R.string.current_location));
+
+        // The back key does not cancel the sheet, but a touch outside it still does.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(true);
+
+        SaveOptionAdapter mAdapter = new SaveOptionAdapter();
+
+        // Creating views with recycler view
+        RecyclerView mRecyclerView = dialog.findViewById(R.id.recycler_view);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.a(new androidx.recyclerview.widget.d(l(), 1) {
+            @Override
+            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+                super.a(outRect, view, parent, state);
+            }
+        });
+
+        // On API 26 and above, the light navigation bar flag is set and the bar turns white. Below
+        // 26 only Samsung devices get the white bar; all others return here unchanged.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        else if (!Build.MANUFACTURER.equals("samsung"))
+            return;
+
+        n().getWindow().setNavigationBarColor(ContextCompat.getColor(l(), android.R.color.white));
+    }
+
+    /**
+     * Restores the theme's primary dark navigation bar under the same conditions that whitened it.
+     * On API 26 and above it also clears the light flag.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.getWindow().setNavigationBarColor(ThemeUtils.getPrimaryDarkColor(activity));
+            view.setSystemUiVisibility(0);
+        } else if (Build.MANUFACTURER.equals("samsung")) {
+            activity.getWindow().setNavigationBarColor(ThemeUtils.getPrimaryDarkColor(activity));
+        }
+    }
+
+    class SaveOptionAdapter extends RecyclerView.a<RecyclerView.x> {
+        @Override
+        public int a() {
+            return options.size();
+        }
+
+        @Override
+        public RecyclerView.x a(ViewGroup parent, int viewType) {
+            return new SaveLocationSheet.SaveOptionHolder(parent);
+        }
+
+        @Override
+        public void a(final RecyclerView.x holder, final int position) {
+            final SaveLocationSheet.SaveOptionHolder optionHolder = (SaveLocationSheet.SaveOptionHolder) holder;
+            final String nameHolder = options.get(position);
+            optionHolder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CompassFragment compassFragment = (CompassFragment) SaveLocationSheet.this.n().e()
+                            .a(R.id.compass_fragment);
+                    // Positions follow the options list order. Every branch then dismisses the
+                    // sheet through b().
+                    if (position == 0)
+                        //Search
+                        compassFragment.showSearchDialog(false);
+                    else if (position == 1)
+                        //Coordinates
+                        compassFragment.showEnterCoordinatesDialog(false);
+                    else
+                        //Current location
+                        compassFragment.showSaveLocationDialog(false, 0, 0, null);
+                    SaveLocationSheet.this.b();
+                }
+            });
+
+            // The view is visible (not for deletion)
+            optionHolder.a.setBackgroundColor(Color.WHITE);
+            TypedValue typedValue = new TypedValue();
+            SaveLocationSheet.this.l().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+            optionHolder.a.setBackgroundResource(typedValue.resourceId);
+            optionHolder.titleView.setVisibility(View.VISIBLE);
+            optionHolder.titleView.setText(nameHolder);
+            optionHolder.undoButton.setVisibility(View.GONE);
+            optionHolder.undoButton.setOnClickListener(null);
+        }
+
+
+    }
+
+    static class SaveOptionHolder extends  RecyclerView.x {
+        private final TextView titleView;
+        private final Button undoButton;
+
+        SaveOptionHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.row_view, parent, false));
+
+            titleView = a.findViewById(R.id.title_text_view);
+            undoButton = a.findViewById(R.id.undo_button);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.teldalio.android.gms.locationclient;
+
+import android.location.Location;
+
+import com.teldalio.android.gms.common.api.internal.ListenerHolder;
+import com.teldalio.android.gms.location.LocationListener;
+import com.teldalio.android.gms.location.LocationListenerStub;
+
+final class LocationSingleListener extends LocationListenerStub {
+
+    private ListenerHolder<LocationListener> holder;
+
+    /**
+     * Synchronized, so deliveries to one listener are dispatched one at a time.
+     */
+    @Override
+    public final synchronized void deliverLocation(Location location) {
+        holder.dispatch(new LocationNotifier(this, location));
+    }
+}

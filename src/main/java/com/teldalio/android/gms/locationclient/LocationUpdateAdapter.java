@@ -1,0 +1,25 @@
+package com.teldalio.android.gms.locationclient;
+
+import com.teldalio.android.gms.common.api.internal.ListenerHolder;
+import com.teldalio.android.gms.location.LocationAvailability;
+import com.teldalio.android.gms.location.LocationCallback;
+import com.teldalio.android.gms.location.LocationCallbackStub;
+import com.teldalio.android.gms.location.LocationResult;
+
+final class LocationUpdateAdapter
+        extends LocationCallbackStub {
+
+    private ListenerHolder<LocationCallback> resultHolder;
+
+    @Override
+    public final void onLocationAvailability(LocationAvailability availability) {
+        // Each update is wrapped in a notifier that the holder dispatches to the registered
+        // callback.
+        resultHolder.dispatch(new LocationAvailabilityNotifier(this, availability));
+    }
+
+    @Override
+    public final void onLocationResult(LocationResult result) {
+        resultHolder.dispatch(new LocationResultNotifier(this, result));
+    }
+}

@@ -1,0 +1,28 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Holds an int as field id 2 and a boolean as field id 3. ap reads them back by those same ids.
+ */
+public final class aq extends com.teldalio.android.gms.common.internal.a.a {
+    public static final Parcelable.Creator<aq> CREATOR = new ap();
+    private final int a;
+    private final boolean b;
+
+    public aq(int count, boolean enabled) {
+        this.a = count;
+        this.b = enabled;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, this.a);
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, 3, this.b);
+        // Gets the start value returned by the opening call above, so every field write must sit
+        // between the two.
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+    }
+}

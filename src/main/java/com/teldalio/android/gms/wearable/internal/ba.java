@@ -1,0 +1,28 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
+
+/**
+ * Writes version as field 2 and the descriptor as field 3. The reader bb uses these same ids.
+ */
+public final class ba extends com.teldalio.android.gms.common.internal.a.a {
+    public static final Parcelable.Creator<ba> CREATOR = new bb();
+    public final ParcelFileDescriptor b;
+    public final int a;
+
+    public ba(int version, ParcelFileDescriptor descriptor) {
+        this.a = version;
+        this.b = descriptor;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, this.a);
+        // flag 1 writes the descriptor as a return value
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, 3, this.b, flags | 1, false);
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+    }
+}

@@ -1,0 +1,27 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Writes version as field 2 and the br value as field 3. The reader bd uses the same ids, so
+ * change both together.
+ */
+public final class bc extends com.teldalio.android.gms.common.internal.a.a {
+    public static final Parcelable.Creator<bc> CREATOR = new bd();
+    public final br b;
+    public final int a;
+
+    public bc(int version, br info) {
+        this.a = version;
+        this.b = info;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, this.a);
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, 3, this.b, flags, false);
+        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+    }
+}
