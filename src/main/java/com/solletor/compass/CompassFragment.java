@@ -57,7 +57,7 @@ import java.util.List;
  * Compass screen. It shows heading, coordinates and address, and when a target is set, its bearing
  * and distance. It also switches to a calibration view while sensor accuracy is below HIGH.
  */
-public class CompassFragment extends androidx.e.a.d implements SharedPreferences.OnSharedPreferenceChangeListener,
+public class CompassFragment extends androidx.fragment.app.Fragment implements SharedPreferences.OnSharedPreferenceChangeListener,
         LocationListener,
         ActivityCompat.OnRequestPermissionsResultCallback,
         CompassView.ScaleListener,
@@ -93,13 +93,13 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
 
             @Override
             protected List<Address> doInBackground(Void... params) {
-                if (!f.s())
+                if (!f.isAdded())
                     return null;
-                ConnectivityManager cm = (ConnectivityManager) f.n().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) f.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null && (cm.getActiveNetworkInfo() != null)) {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
-                    Geocoder geocoder = new Geocoder(f.n());
+                    Geocoder geocoder = new Geocoder(f.getActivity());
                     List<Address> addressList = null;
                     try {
                         addressList = geocoder.getFromLocation(latitude, longitude, 1);
@@ -115,7 +115,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
             protected void onPostExecute(List<Address> addressList) {
                 // Checked again after the background work, since the fragment's state can change
                 // while the lookup runs.
-                if (!f.s())
+                if (!f.isAdded())
                     return;
                 if (addressList != null && addressList.size() > 0) {
                     try {
@@ -169,9 +169,9 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
      * Tints the toast background with the theme color and shows white message text.
      */
     private void showToast(String s, int len) {
-        Toast toast = Toast.makeText(n(), s, len);
+        Toast toast = Toast.makeText(getActivity(), s, len);
         View view = toast.getView();
-        int themeColor = ThemeUtils.getThemeColor(n());
+        int themeColor = ThemeUtils.getPrimaryDarkColor(getActivity());
         view.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
         TextView text = view.findViewById(android.R.id.message);
         text.setTextColor(Color.WHITE);
@@ -179,21 +179,21 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     private void requestLocation() {
-        if (ContextCompat.checkSelfPermission(n(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // The static flag is set after the first request, so calls that follow do not prompt
             // again. Request code 10 must match the case in onRequestPermissionsResult.
             if (!CompassActivity.unusedFlag) {
-                ActivityCompat.requestPermissions(n(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         10);
                 CompassActivity.unusedFlag = true;
             }
         } else {
-            locationManager = (LocationManager) n().getSystemService(Context.LOCATION_SERVICE);
+            locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 // GPS is off, so location settings are checked against locationClient's request.
                 // If they are satisfied, updates are registered directly.
-                com.teldalio.android.gms.location.e.a(n()).a(locationClient.a())
+                com.teldalio.android.gms.location.e.a(getActivity()).a(locationClient.a())
                         .a(new com.teldalio.android.gms.g.c<com.teldalio.android.gms.location.g>() {
                             @Override
                             public void a(com.teldalio.android.gms.g.g<com.teldalio.android.gms.location.g>
@@ -212,7 +212,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
                                             // back to true. Request code 1 must match the case in
                                             // the result handler below.
                                             if (CompassActivity.compassEnabled) {
-                                                resolvableApiException.a(CompassFragment.this.n(), 1);
+                                                resolvableApiException.a(CompassFragment.this.getActivity(), 1);
                                                 CompassActivity.compassEnabled = false;
                                             }
                                         } catch (IntentSender.SendIntentException | ClassCastException ignored) {
@@ -228,9 +228,9 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     private void registerLocationUpdates() {
-        if (ContextCompat.checkSelfPermission(n(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            locationManager = (LocationManager) n().getSystemService(Context.LOCATION_SERVICE);
+            locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
             locationManager.getBestProvider(criteria, true);
             // A last known GPS fix fills the coordinates at once instead of waiting for the first
@@ -272,16 +272,16 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         // yet.
         float bearing = useTrueNorth ? currentLocation.bearingTo(l) :
                 (currentLocation.bearingTo(l) - getDeclination2());
-        CompassView compassView = n().findViewById(R.id.compass_view);
+        CompassView compassView = getActivity().findViewById(R.id.compass_view);
         compassView.setTilt(bearing);
         // Arrival rule: a rounded distance of 3 m or less clears the target, refreshes the menu
         // and vibrates for 150 ms instead of showing a distance.
         if (Math.round(currentLocation.distanceTo(l)) <= 3) {
             resetTarget();
-            n().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             vibrator.vibrate(150);
         } else {
-            TextView tv = n().findViewById(R.id.distance_field);
+            TextView tv = getActivity().findViewById(R.id.distance_field);
             float meters = currentLocation.distanceTo(l);
             long k;
             switch (distanceUnit) {
@@ -344,13 +344,13 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
 
             @Override
             protected List<Address> doInBackground(Void... params) {
-                if (!f.s()) {
+                if (!f.isAdded()) {
                     return null;
                 }
-                ConnectivityManager cm = (ConnectivityManager) f.n().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) f.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 hasNetwork = cm != null && (cm.getActiveNetworkInfo() != null);
                 if (hasNetwork) {
-                    Geocoder geocoder = new Geocoder(f.n());
+                    Geocoder geocoder = new Geocoder(f.getActivity());
                     List<Address> addressList = null;
                     try {
                         addressList = geocoder.getFromLocationName(name, 1);
@@ -364,21 +364,21 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
 
             @Override
             protected void onPostExecute(List<Address> addressList) {
-                if (!f.s())
+                if (!f.isAdded())
                     return;
                 if (addressList != null && addressList.size() > 0) {
                     double latitude = addressList.get(0).getLatitude();
                     double longitude = addressList.get(0).getLongitude();
                     if (setTarget) {
                         f.setTarget(0, latitude, longitude);
-                        f.n().invalidateOptionsMenu();
+                        f.getActivity().invalidateOptionsMenu();
                     } else {
                         f.showSaveLocationDialog(true, latitude, longitude, name);
                     }
                 } else if (addressList == null && hasNetwork) {
-                    f.showToast(f.a(R.string.location_not_found), Toast.LENGTH_LONG);
+                    f.showToast(f.getString(R.string.location_not_found), Toast.LENGTH_LONG);
                 } else if (addressList == null) {
-                    f.showToast(f.a(R.string.no_network), Toast.LENGTH_LONG);
+                    f.showToast(f.getString(R.string.no_network), Toast.LENGTH_LONG);
                 }
             }
         };
@@ -400,27 +400,27 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TypedValue tv = new TypedValue();
-        n().getTheme().resolveAttribute(R.attr.colorPrimaryDark, tv, true);
+        getActivity().getTheme().resolveAttribute(R.attr.colorPrimaryDark, tv, true);
         int themeColor = tv.data;
         SensorManager sm = (SensorManager)
-                n().getSystemService(Context.SENSOR_SERVICE);
+                getActivity().getSystemService(Context.SENSOR_SERVICE);
         // Rotation sensor support decides which calibration hint is shown and whether the rotation
         // callback is used.
         if (sm != null)
             hasRotationSensor = (sm.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null);
-        e(true);
-        Typeface robotoLight = ResourcesCompat.getFont(n(),
+        setHasOptionsMenu(true);
+        Typeface robotoLight = ResourcesCompat.getFont(getActivity(),
                 R.font.helvetica_neue_light);
-        Typeface helvetica = ResourcesCompat.getFont(n(),
+        Typeface helvetica = ResourcesCompat.getFont(getActivity(),
                 R.font.helvetica);
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_compass, container, false);
         v.setBackgroundColor(themeColor);
         calibrationText = v.findViewById(R.id.calibration_field);
         calibrationText.setTypeface(robotoLight);
-        calibrationText.setText(hasRotationSensor ? o().getString(R.string.calibration_first_hint) :
-                o().getString(R.string.calibration_third_hint));
+        calibrationText.setText(hasRotationSensor ? getResources().getString(R.string.calibration_first_hint) :
+                getResources().getString(R.string.calibration_third_hint));
         distanceField = v.findViewById(R.id.distance_field);
         distanceField.setTypeface(helvetica);
         locationField = v.findViewById(R.id.location_field);
@@ -429,23 +429,23 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         latitudeField.setTypeface(robotoLight);
         longitudeField = v.findViewById(R.id.longitude_field);
         longitudeField.setTypeface(robotoLight);
-        locationStore = new PlaceStorage(n());
-        compassSensor = new OrientationListener(n());
-        calibrationSensor = new RotationSensorListener(n());
+        locationStore = new PlaceStorage(getActivity());
+        compassSensor = new OrientationListener(getActivity());
+        calibrationSensor = new RotationSensorListener(getActivity());
         compassView = v.findViewById(R.id.compass_view);
         calibrationView = v.findViewById(R.id.compass_calibration_view);
-        northLabel = o().getString(R.string.north);
-        southLabel = o().getString(R.string.south);
-        eastLabel = o().getString(R.string.east);
-        westLabel = o().getString(R.string.west);
-        vibrator = (Vibrator) n().getSystemService(Context.VIBRATOR_SERVICE);
+        northLabel = getResources().getString(R.string.north);
+        southLabel = getResources().getString(R.string.south);
+        eastLabel = getResources().getString(R.string.east);
+        westLabel = getResources().getString(R.string.west);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // high accuracy priority, 5 s interval
         locationClient = new com.teldalio.android.gms.location.f.a().a(new LocationRequest()
                 .a(100)
                 .a(5000L));
         // These defaults must match those in onSharedPreferenceChanged, or a value would differ
         // depending on whether it was read here or after a change.
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         useTrueNorth = prefs.getBoolean("use_true_north", false);
         compassSensor.setDeclinationEnabled(useTrueNorth);
         if (useTrueNorth) updateDeclination();
@@ -454,15 +454,15 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         coordinateForm = prefs.getString("coordinate_form", "1");
         distanceUnit = prefs.getString("unit_of_distance", "1");
         if (prefs.getBoolean("keep_screen_on", false))
-            n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else
-            n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Registered so preference edits take effect without rebuilding the view.
-        PreferenceManager.getDefaultSharedPreferences(n())
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .registerOnSharedPreferenceChangeListener(this);
         // Force the overflow menu button even on devices with a hardware menu key
         try {
-            ViewConfiguration config = ViewConfiguration.get(n());
+            ViewConfiguration config = ViewConfiguration.get(getActivity());
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (menuKeyField != null) {
                 menuKeyField.setAccessible(true);
@@ -481,7 +481,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     public void onRotation(float yaw, float pitch) {
         // The hint changes only when getLines2Size() equals exactly 180.
         if (calibrationView.getLines2Size() == 180)
-            calibrationText.setText(o().getString(R.string.calibration_second_hint));
+            calibrationText.setText(getResources().getString(R.string.calibration_second_hint));
         calibrationView.updateHeading(yaw, pitch);
     }
 
@@ -497,8 +497,8 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Both branches start the orientation sensor. Calibration also needs the rotation callback
         // attached again.
         if (!calibrating) {
@@ -512,14 +512,14 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         compassSensor.stop();
         calibrationSensor.stopRotation();
         compassView.clearScaleListener();
         // locationManager is only assigned once permission is held, so both checks guard
         // removeUpdates.
-        if (ContextCompat.checkSelfPermission(n(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)
             if (locationManager != null)
                 locationManager.removeUpdates(this);
@@ -531,17 +531,17 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         // reported while calibrating. The hint is reset for the next calibration.
         if (calibrating && accuracy == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
             hideCalibrating();
-            calibrationText.setText(hasRotationSensor ? o().getString(R.string.calibration_first_hint) :
-                    o().getString(R.string.calibration_third_hint));
+            calibrationText.setText(hasRotationSensor ? getResources().getString(R.string.calibration_first_hint) :
+                    getResources().getString(R.string.calibration_third_hint));
         } else if (accuracy != SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
             showCalibrating();
         }
     }
 
     @Override
-    public void g(boolean visible) {
-        super.g(visible);
-        // compassSensor is created in a(LayoutInflater, ...), so it can still be null here.
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // compassSensor is created in onCreateView, so it can still be null here.
         if (visible && compassSensor != null) {
             compassSensor.start(this, this);
             if (calibrating)
@@ -624,7 +624,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     @Override
     public void onProviderEnabled(String provider) {
         requestLocation();
-        showToast(a(R.string.location_on), Toast.LENGTH_SHORT);
+        showToast(getString(R.string.location_on), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         // placeholder.
         addressText = addressForm.equals("3") ? "" : "−−−\n−−−\n−−−";
         locationField.setText(addressText);
-        showToast(a(R.string.location_off), Toast.LENGTH_SHORT);
+        showToast(getString(R.string.location_off), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         try {
             updateBearing();
         } catch (NullPointerException e) {
-            showToast(a(R.string.error), Toast.LENGTH_SHORT);
+            showToast(getString(R.string.error), Toast.LENGTH_SHORT);
         }
     }
 
@@ -684,13 +684,13 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         targetSet = false;
         // Clears the drawn tilt and the distance text and refreshes the menu so it reflects that
         // no target is set.
-        n().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         compassView.tilt = 0.0F;
-        ((TextView) n().findViewById(R.id.distance_field)).setText("");
+        ((TextView) getActivity().findViewById(R.id.distance_field)).setText("");
     }
 
     void showEnterCoordinatesDialog(final boolean setTarget) {
-        Activity activity = n();
+        Activity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.enter_coordinates));
         final EditText input = new EditText(activity);
@@ -717,12 +717,12 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
                         throw new NumberFormatException();
                     if (setTarget) {
                         CompassFragment.this.setTarget(0, latitude, longitude);
-                        CompassFragment.this.n().invalidateOptionsMenu();
+                        CompassFragment.this.getActivity().invalidateOptionsMenu();
                     } else {
                         showSaveLocationDialog(true, latitude, longitude, null);
                     }
                 } catch (NumberFormatException | IndexOutOfBoundsException e) {
-                    showToast(CompassFragment.this.a(R.string.coordinates_error), Toast.LENGTH_LONG);
+                    showToast(CompassFragment.this.getString(R.string.coordinates_error), Toast.LENGTH_LONG);
                 }
             }
         });
@@ -736,7 +736,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     void showSaveLocationDialog(boolean setCurrent, double targetLatitude, double targetLongitude, String address) {
-        final Activity activity = n();
+        final Activity activity = getActivity();
         double currentLatitude = 0.0, currentLongitude = 0.0;
         // setCurrent true saves the given coordinates. false saves the current fix and stops with
         // an error toast when there is none.
@@ -745,7 +745,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
                 currentLatitude = currentLocation.getLatitude();
                 currentLongitude = currentLocation.getLongitude();
             } catch (NullPointerException e) {
-                showToast(a(R.string.error), Toast.LENGTH_SHORT);
+                showToast(getString(R.string.error), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -757,7 +757,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         input.setLayoutParams(lp);
-        input.setHint(a(R.string.location_name_example));
+        input.setHint(getString(R.string.location_name_example));
         if (address != null) {
             input.setText(address);
             input.setSelection(address.length());
@@ -784,7 +784,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
                     if (input.getError() != null)
                         input.setError(null);
                 } else {
-                    input.setError(a(R.string.invalid_name));
+                    input.setError(getString(R.string.invalid_name));
                 }
             }
 
@@ -798,7 +798,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String name = input.getText().toString();
-                name = (name.isEmpty() || isSymbolsOnly(name)) ? a(R.string.invalid_name) : name;
+                name = (name.isEmpty() || isSymbolsOnly(name)) ? getString(R.string.invalid_name) : name;
                 locationStore.load();
                 // The store is reloaded before adding so the save writes the latest history plus
                 // this place.
@@ -816,7 +816,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     void showSearchDialog(final boolean setTarget) {
-        final Activity activity = n();
+        final Activity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.search));
         final EditText input = new EditText(activity);
@@ -845,7 +845,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.share_item:
                 // Sharing is refused while CompassActivity.currentPage is 1.
@@ -859,17 +859,17 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
                         + OrientationListener.lastDirection + '\n'
                         + addressText.replace("\n−", "").replace("\n", ", ") + '\n'
                         + latitudeText + " " + longitudeText);
-                a(Intent.createChooser(intent, a(R.string.share)));
+                startActivity(Intent.createChooser(intent, getString(R.string.share)));
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -878,8 +878,8 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // The suffix is derived only here, so a distance unit changed in preferences gets its new
         // suffix the next time this runs, while the number converts at once.
         unitSuffix = distanceUnit.equals("2") ? "ft" : distanceUnit.equals("3") ? "yd" : "m";
@@ -900,16 +900,16 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
             default:
             case "2":
                 locationField.setText("−−−\n−−−\n−−−");
-                ConnectivityManager cm = (ConnectivityManager) n().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null && (cm.getActiveNetworkInfo() == null)) {
-                    showToast(a(R.string.no_network), Toast.LENGTH_LONG);
+                    showToast(getString(R.string.no_network), Toast.LENGTH_LONG);
                 }
                 break;
             case "1":
                 locationField.setText("−−−\n−−−\n−−−");
-                ConnectivityManager cm1 = (ConnectivityManager) n().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm1 = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm1 != null && (cm1.getActiveNetworkInfo() == null)) {
-                    showToast(a(R.string.no_network), Toast.LENGTH_LONG);
+                    showToast(getString(R.string.no_network), Toast.LENGTH_LONG);
                 }
                 break;
             case "3":
@@ -920,8 +920,8 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -935,14 +935,14 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
 
                 } else {
                     CompassActivity.unusedFlag = true;
-                    showToast(a(R.string.location_denied), Toast.LENGTH_LONG);
+                    showToast(getString(R.string.location_denied), Toast.LENGTH_LONG);
                 }
             }
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
                 switch (resultCode) {
@@ -951,7 +951,7 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
                     // Request code 1 is the location settings resolution. A cancel means GPS stays
                     // off.
                     case Activity.RESULT_CANCELED:
-                        showToast(a(R.string.location_off), Toast.LENGTH_SHORT);
+                        showToast(getString(R.string.location_off), Toast.LENGTH_SHORT);
                         break;
                 }
                 break;
@@ -974,11 +974,11 @@ public class CompassFragment extends androidx.e.a.d implements SharedPreferences
         if (key.equals("unit_of_distance"))
             distanceUnit = prefs.getString("unit_of_distance", "1");
         if (key.equals("keep_screen_on"))
-            if (s()) {
+            if (isAdded()) {
                 if (prefs.getBoolean("keep_screen_on", false))
-                    n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 else
-                    n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
     }
 }

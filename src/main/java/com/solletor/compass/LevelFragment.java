@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 
@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
  * rounded values as text. The "accuracy" and "keep_screen_on" preferences are applied at view
  * creation and again whenever they change.
  */
-public class LevelFragment extends d implements SharedPreferences.OnSharedPreferenceChangeListener, RotationSensorListener.InclinationCallback {
+public class LevelFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, RotationSensorListener.InclinationCallback {
     private RotationSensorListener sensor;
     private LevelView attitudeView; // Link to the inclination view in ui
     private int pitch;
@@ -32,27 +32,27 @@ public class LevelFragment extends d implements SharedPreferences.OnSharedPrefer
     private boolean accuracyEnabled = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.fragment_level, container, false);
-        sensor = new RotationSensorListener(n());
+        sensor = new RotationSensorListener(getActivity());
         attitudeView = fragmentView.findViewById(R.id.attitude_indicator);
 
         // These are read once here; later edits go through onSharedPreferenceChanged, which is
         // registered below.
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         accuracyEnabled = sharedPrefs.getBoolean("accuracy", false);
         boolean keep_screen_on = sharedPrefs.getBoolean("keep_screen_on", false);
         if (keep_screen_on)
-            n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else
-            n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        PreferenceManager.getDefaultSharedPreferences(n()).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
 
         // Pretend there is no hardware menu key so the overflow menu button is shown
         try {
-            ViewConfiguration config = ViewConfiguration.get(n());
+            ViewConfiguration config = ViewConfiguration.get(getActivity());
             // This is reflection on a private framework field. Any exception is swallowed below,
             // so the view is still returned if the field is absent or access is refused.
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
@@ -84,7 +84,7 @@ public class LevelFragment extends d implements SharedPreferences.OnSharedPrefer
      *************************************************************************/
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action buttons
         switch(item.getItemId()) {
             case R.id.share_item:
@@ -96,33 +96,33 @@ public class LevelFragment extends d implements SharedPreferences.OnSharedPrefer
                     // The shared pitch is -(90 - |pitch|), so a stored pitch of 30 or -30 shares
                     // as -60, and 90 shares as 0.
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Roll: " + roll + "°\nPitch: " + -((90 - Math.abs(pitch))) + "°");
-                    a(Intent.createChooser(shareIntent, a(R.string.share)));
+                    startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
                     return true;
                 }
                 return false;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void e() {
+    public void onStart() {
         //Start using rotation senser
-        super.e();
+        super.onStart();
         sensor.setInclinationCallback(this);
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         //Stop using rotation sensor
-        super.f();
+        super.onStop();
         sensor.stopInclination();
     }
 
     @Override
-    public void g(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         //Start sensor when becomes visible, stop it when hidden
-        super.g(visible);
+        super.setUserVisibleHint(visible);
         // The sensor is null until the view has been created, so both branches check for it.
         if(visible && sensor!= null)
             sensor.setInclinationCallback(this);
@@ -138,20 +138,20 @@ public class LevelFragment extends d implements SharedPreferences.OnSharedPrefer
 
         if(key.equals("keep_screen_on")) {
             boolean keep_screen_on = sharedPreferences.getBoolean("keep_screen_on", false);
-            // The window flag is changed only while s() is true; otherwise the new preference
+            // The window flag is changed only while isAdded() is true; otherwise the new preference
             // value is not applied here.
-            if(s()) {
+            if(isAdded()) {
                 if(keep_screen_on)
-                    n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 else
-                    n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         //Start or stop the sensor depending on the activity's current page
         if(!CompassActivity.navigationPage) {
             sensor.setInclinationCallback(this);
@@ -161,7 +161,7 @@ public class LevelFragment extends d implements SharedPreferences.OnSharedPrefer
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teldalio.android.material.bottomsheet.b;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 
@@ -26,27 +26,27 @@ import java.util.ArrayList;
  * Bottom sheet with three fixed ways to save a location. The tapped row's position picks which
  * CompassFragment dialog opens.
  */
-public class SaveLocationSheet extends b {
+public class SaveLocationSheet extends BottomSheetDialogFragment {
     private ArrayList<String> options;
     private Activity activity;
     private View view;
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
-        activity = n();
-        view = View.inflate(l(), R.layout.activity_option_chooser, null);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        activity = getActivity();
+        view = View.inflate(getContext(), R.layout.activity_option_chooser, null);
         dialog.setContentView(view);
         TextView list_name = dialog.findViewById(R.id.list_name);
-        list_name.setText(a(R.string.save_location));
+        list_name.setText(getString(R.string.save_location));
 
         // The order of these entries is significant: the click handler maps position 0 to search,
         // 1 to coordinates and any other position to current location.
         options = new ArrayList<>();
-        options.add(a(R.string.search));
-        options.add(a(R.string.coordinates));
-        options.add(a(R.string.current_location));
+        options.add(getString(R.string.search));
+        options.add(getString(R.string.coordinates));
+        options.add(getString(R.string.current_location));
 
         // The back key does not cancel the sheet, but a touch outside it still does.
         dialog.setCancelable(false);
@@ -56,13 +56,13 @@ public class SaveLocationSheet extends b {
 
         // Creating views with recycler view
         RecyclerView mRecyclerView = dialog.findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.a(new androidx.recyclerview.widget.d(l(), 1) {
+        mRecyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1) {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-                super.a(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
             }
         });
 
@@ -73,7 +73,7 @@ public class SaveLocationSheet extends b {
         else if (!Build.MANUFACTURER.equals("samsung"))
             return;
 
-        n().getWindow().setNavigationBarColor(ContextCompat.getColor(l(), android.R.color.white));
+        getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(getContext(), android.R.color.white));
     }
 
     /**
@@ -92,28 +92,28 @@ public class SaveLocationSheet extends b {
         }
     }
 
-    class SaveOptionAdapter extends RecyclerView.a<RecyclerView.x> {
+    class SaveOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public int a() {
+        public int getItemCount() {
             return options.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SaveLocationSheet.SaveOptionHolder(parent);
         }
 
         @Override
-        public void a(final RecyclerView.x holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final SaveLocationSheet.SaveOptionHolder optionHolder = (SaveLocationSheet.SaveOptionHolder) holder;
             final String nameHolder = options.get(position);
-            optionHolder.a.setOnClickListener(new View.OnClickListener() {
+            optionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CompassFragment compassFragment = (CompassFragment) SaveLocationSheet.this.n().e()
-                            .a(R.id.compass_fragment);
+                    CompassFragment compassFragment = (CompassFragment) SaveLocationSheet.this.getActivity().getSupportFragmentManager()
+                            .findFragmentById(R.id.compass_fragment);
                     // Positions follow the options list order. Every branch then dismisses the
-                    // sheet through b().
+                    // sheet through dismiss().
                     if (position == 0)
                         //Search
                         compassFragment.showSearchDialog(false);
@@ -123,15 +123,15 @@ public class SaveLocationSheet extends b {
                     else
                         //Current location
                         compassFragment.showSaveLocationDialog(false, 0, 0, null);
-                    SaveLocationSheet.this.b();
+                    SaveLocationSheet.this.dismiss();
                 }
             });
 
             // The view is visible (not for deletion)
-            optionHolder.a.setBackgroundColor(Color.WHITE);
+            optionHolder.itemView.setBackgroundColor(Color.WHITE);
             TypedValue typedValue = new TypedValue();
-            SaveLocationSheet.this.l().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-            optionHolder.a.setBackgroundResource(typedValue.resourceId);
+            SaveLocationSheet.this.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+            optionHolder.itemView.setBackgroundResource(typedValue.resourceId);
             optionHolder.titleView.setVisibility(View.VISIBLE);
             optionHolder.titleView.setText(nameHolder);
             optionHolder.undoButton.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class SaveLocationSheet extends b {
 
     }
 
-    static class SaveOptionHolder extends  RecyclerView.x {
+    static class SaveOptionHolder extends  RecyclerView.ViewHolder {
         private final TextView titleView;
         private final Button undoButton;
 
@@ -149,8 +149,8 @@ public class SaveLocationSheet extends b {
             super(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_view, parent, false));
 
-            titleView = a.findViewById(R.id.title_text_view);
-            undoButton = a.findViewById(R.id.undo_button);
+            titleView = itemView.findViewById(R.id.title_text_view);
+            undoButton = itemView.findViewById(R.id.undo_button);
         }
     }
 }

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teldalio.android.material.bottomsheet.b;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import java.util.List;
  * Bottom sheet listing search, coordinates, then the saved places. A swiped place gets a 3-second
  * undo window. After that it is removed and the history is saved.
  */
-public class StartNavigationSheet extends b {
+public class StartNavigationSheet extends BottomSheetDialogFragment {
     private ArrayList<String> options;
     private Activity activity;
     private View view;
@@ -49,23 +49,23 @@ public class StartNavigationSheet extends b {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
-        activity = n();
-        view = View.inflate(l(), R.layout.activity_option_chooser, null);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        activity = getActivity();
+        view = View.inflate(getContext(), R.layout.activity_option_chooser, null);
         dialog.setContentView(view);
         TextView list_name = dialog.findViewById(R.id.list_name);
-        list_name.setText(a(R.string.start_navigation));
+        list_name.setText(getString(R.string.start_navigation));
 
         // Saved places start at options index 2, so history index = options index - 2. removeItem
         // relies on this offset.
         options = new ArrayList<>();
-        options.add(a(R.string.search));
-        options.add(a(R.string.coordinates));
+        options.add(getString(R.string.search));
+        options.add(getString(R.string.coordinates));
 
         // A fresh storage is loaded each time the sheet is set up. Removals save through this same
         // instance.
-        storage = new PlaceStorage(l());
+        storage = new PlaceStorage(getContext());
         storage.load();
         history = storage.getHistory();
 
@@ -80,13 +80,13 @@ public class StartNavigationSheet extends b {
 
         // Creating views with recycler view
         recyclerView = dialog.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new androidx.recyclerview.widget.d(l(), 1) {
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1) {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-                super.a(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
             }
         });
 
@@ -98,7 +98,7 @@ public class StartNavigationSheet extends b {
         else if (!Build.MANUFACTURER.equals("samsung"))
             return;
 
-        n().getWindow().setNavigationBarColor(ContextCompat.getColor(l(), android.R.color.white));
+        getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(getContext(), android.R.color.white));
     }
 
 
@@ -120,7 +120,7 @@ public class StartNavigationSheet extends b {
     }
 
 
-    class StartOptionAdapter extends RecyclerView.a<RecyclerView.x> {
+    class StartOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final Handler handler = new Handler();
         /**
          * Pending state is keyed by place name, not by position, because positions shift as rows
@@ -131,26 +131,26 @@ public class StartNavigationSheet extends b {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return options.size();
         }
 
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new StartOptionHolder(parent);
         }
 
 
         @Override
-        public void a(final RecyclerView.x holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final StartOptionHolder optionHolder = (StartOptionHolder) holder;
             final String nameHolder = options.get(position);
-            optionHolder.a.setOnClickListener(new View.OnClickListener() {
+            optionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CompassFragment compassFragment = (CompassFragment) StartNavigationSheet.this.n().e()
-                            .a(R.id.compass_fragment);
+                    CompassFragment compassFragment = (CompassFragment) StartNavigationSheet.this.getActivity().getSupportFragmentManager()
+                            .findFragmentById(R.id.compass_fragment);
 
                     // Row 0 opens search and row 1 coordinates. Row n of 2 or more passes n - 1 to
                     // setTarget, so the first saved place (row 2) passes 1.
@@ -161,9 +161,9 @@ public class StartNavigationSheet extends b {
                             compassFragment.showEnterCoordinatesDialog(true);
                         else
                             compassFragment.setTarget((position - 1), 0, 0);
-                        StartNavigationSheet.this.n().invalidateOptionsMenu();
+                        StartNavigationSheet.this.getActivity().invalidateOptionsMenu();
                     }
-                    StartNavigationSheet.this.b();
+                    StartNavigationSheet.this.dismiss();
                 }
             });
 
@@ -172,7 +172,7 @@ public class StartNavigationSheet extends b {
             if (pendingRemovals.contains(nameHolder)) {
                 // The view is pending deletion
 
-                optionHolder.a.setBackgroundColor(Color.RED);
+                optionHolder.itemView.setBackgroundColor(Color.RED);
                 optionHolder.titleView.setVisibility(View.GONE);
                 optionHolder.undoButton.setVisibility(View.VISIBLE);
                 optionHolder.undoButton.setOnClickListener(new View.OnClickListener() {
@@ -187,15 +187,15 @@ public class StartNavigationSheet extends b {
                             handler.removeCallbacks(pendingRemovalRunnable);
 
                         pendingRemovals.remove(nameHolder);
-                        c(getOuter().options.indexOf(nameHolder));
+                        notifyItemChanged(getOuter().options.indexOf(nameHolder));
                     }
                 });
             } else {
                 // The view is visible (not for deletion)
-                optionHolder.a.setBackgroundColor(Color.WHITE);
+                optionHolder.itemView.setBackgroundColor(Color.WHITE);
                 TypedValue typedValue = new TypedValue();
-                StartNavigationSheet.this.l().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-                optionHolder.a.setBackgroundResource(typedValue.resourceId);
+                StartNavigationSheet.this.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                optionHolder.itemView.setBackgroundResource(typedValue.resourceId);
                 optionHolder.titleView.setVisibility(View.VISIBLE);
                 optionHolder.titleView.setText(nameHolder);
                 optionHolder.undoButton.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class StartNavigationSheet extends b {
             // name.
             if (!pendingRemovals.contains(nameHolder)) {
                 pendingRemovals.add(nameHolder);
-                c(position);
+                notifyItemChanged(position);
 
                 Runnable pendingRemovalRunnable = new Runnable() {
                     @Override
@@ -246,8 +246,8 @@ public class StartNavigationSheet extends b {
                 history.removePlace(position - 2); // Ignoring first 2 items (search and coordinates)
                 storage.save();
                 options.remove(position);  // Removing item
-                d(position); // Telling the recyclerview it was removed
-                adapter.c();
+                notifyItemRemoved(position); // Telling the recyclerview it was removed
+                adapter.notifyDataSetChanged();
                 // Each removal adds to the collapse distance, which animateCollapse measures from
                 // its first baseline.
                 removedCount++;
@@ -266,7 +266,7 @@ public class StartNavigationSheet extends b {
     }
 
 
-    static class StartOptionHolder extends RecyclerView.x {
+    static class StartOptionHolder extends RecyclerView.ViewHolder {
         private final TextView titleView;
         private final Button undoButton;
 
@@ -274,8 +274,8 @@ public class StartNavigationSheet extends b {
             super(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_view, parent, false));
 
-            titleView = a.findViewById(R.id.title_text_view);
-            undoButton = a.findViewById(R.id.undo_button);
+            titleView = itemView.findViewById(R.id.title_text_view);
+            undoButton = itemView.findViewById(R.id.undo_button);
         }
     }
 
@@ -293,7 +293,7 @@ public class StartNavigationSheet extends b {
         }
 
         // Shrink the list by the height of all removed rows
-        int newHeight = collapsedHeight - (removedCount * (recyclerView.getLayoutManager().m(recyclerView.getChildAt(0)) + recyclerView.getChildAt(0).getMeasuredHeight()));
+        int newHeight = collapsedHeight - (removedCount * (recyclerView.getLayoutManager().getBottomDecorationHeight(recyclerView.getChildAt(0)) + recyclerView.getChildAt(0).getMeasuredHeight()));
 
         animator = ValueAnimator.ofInt(recyclerView.getMeasuredHeight(), newHeight);
 
@@ -317,7 +317,7 @@ public class StartNavigationSheet extends b {
     private void attachSwipeToDelete() {
         // Drag flags are 0, so rows cannot be reordered. The drawing below assumes dX is negative,
         // with red filling from right + dX to the right edge.
-        androidx.recyclerview.widget.g.d simpleItemTouchCallback = new androidx.recyclerview.widget.g.d(0, 4) {
+        androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(0, 4) {
             boolean initialized;
             Drawable background;
             Drawable deleteIcon;
@@ -326,42 +326,42 @@ public class StartNavigationSheet extends b {
             // Drawables are created once, on the first draw.
             private void initDrawables(){
                 background = new ColorDrawable(Color.RED);
-                deleteIcon = ContextCompat.getDrawable(StartNavigationSheet.this.l(), R.drawable.ic_delete_white_36dp);
+                deleteIcon = ContextCompat.getDrawable(StartNavigationSheet.this.getContext(), R.drawable.ic_delete_white_36dp);
                 deleteIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                iconMargin = (int)StartNavigationSheet.this.l().getResources().getDimension(R.dimen.address_marginSideways);
+                iconMargin = (int)StartNavigationSheet.this.getContext().getResources().getDimension(R.dimen.address_marginSideways);
                 initialized = true;
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder, RecyclerView.x target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
 
             @Override
-            public void a(RecyclerView.x viewHolder, int swipeDir) {
-                int swipedPosition = viewHolder.e();
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+                int swipedPosition = viewHolder.getAdapterPosition();
                 StartNavigationSheet.StartOptionAdapter adapter = (StartNavigationSheet.StartOptionAdapter)recyclerView.getAdapter();
                 adapter.markPendingRemoval(swipedPosition);
             }
 
             @Override
-            public int e(RecyclerView parent, RecyclerView.x viewHolder) {
-                int swipedPosition = viewHolder.e();
+            public int getSwipeDirs(RecyclerView parent, RecyclerView.ViewHolder viewHolder) {
+                int swipedPosition = viewHolder.getAdapterPosition();
                 StartNavigationSheet.StartOptionAdapter adapter = (StartNavigationSheet.StartOptionAdapter)parent.getAdapter();
                 // The search and coordinates rows, and rows already pending, cannot be swiped.
                 if (adapter.isPendingRemoval(swipedPosition) || swipedPosition == 0 || swipedPosition == 1)
                     return 0;
-                return super.e(parent, viewHolder);
+                return super.getSwipeDirs(parent, viewHolder);
             }
 
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.x viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                View itemView = viewHolder.a;
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                View itemView = viewHolder.itemView;
                 int itemHeight = itemView.getBottom() - itemView.getTop();
 
-                int swipedPosition = viewHolder.e();
+                int swipedPosition = viewHolder.getAdapterPosition();
                 if (swipedPosition == -1)
                     return; // -1 means the item no longer has a position
 
@@ -383,18 +383,18 @@ public class StartNavigationSheet extends b {
 
                 deleteIcon.setBounds(deleteIconLeft, deleteIconTop, deleteIconRight, deleteIconBottom);
                 deleteIcon.draw(c);
-                super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
 
-        androidx.recyclerview.widget.g itemTouchHelper = new androidx.recyclerview.widget.g(simpleItemTouchCallback);
-        itemTouchHelper.a(recyclerView);
+        androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(simpleItemTouchCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     private void addAnimationBackground(){
-        // While the item animator reports b() true, red is painted between the last child with
+        // While the item animator reports isRunning() true, red is painted between the last child with
         // negative translationY and the first child with positive translationY.
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             boolean initialized;
             Drawable background;
 
@@ -404,7 +404,7 @@ public class StartNavigationSheet extends b {
             }
 
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.u state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 if(!initialized)
                     initBackground();
 
@@ -412,7 +412,7 @@ public class StartNavigationSheet extends b {
                 int top = 0;
                 int bottom = 0;
 
-                if(parent.getItemAnimator().b()) {
+                if(parent.getItemAnimator().isRunning()) {
                     int width = parent.getWidth();
 
                     View lastViewComingDown = null;
@@ -421,9 +421,9 @@ public class StartNavigationSheet extends b {
                     int left = 0;
                     int right = width;
 
-                    int childCount = parent.getLayoutManager().v();
+                    int childCount = parent.getLayoutManager().getChildCount();
                     for (int i = 0; i < childCount; ++i) {
-                        View child = parent.getLayoutManager().i(i);
+                        View child = parent.getLayoutManager().getChildAt(i);
                         if(child.getTranslationY() < 0.0f ) {
                             lastViewComingDown = child;
                         }
@@ -449,7 +449,7 @@ public class StartNavigationSheet extends b {
 
                     background.draw(c);
                 }
-                super.a(c, parent, state);
+                super.onDraw(c, parent, state);
             }
         });
     }
