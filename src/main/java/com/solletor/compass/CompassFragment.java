@@ -64,7 +64,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         OrientationListener.AccuracyCallback,
         OrientationListener.OrientationCallback,
         RotationSensorListener.RotationCallback,
-        com.teldalio.android.gms.common.api.f.a, com.teldalio.android.gms.common.api.f.b {
+        com.teldalio.android.gms.common.api.ApiClient.ConnectionCallbacks, com.teldalio.android.gms.common.api.ApiClient.ConnectionFailedListener {
 
     /**
      * Text fields start empty so the share text has no "null" before the first fix.
@@ -76,7 +76,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     private Location currentLocation;
     private double targetLatitude, targetLongitude;
     private boolean useTrueNorth = false, targetSet = false, calibrating, hasRotationSensor = false;
-    private com.teldalio.android.gms.location.f.a locationClient;
+    private com.teldalio.android.gms.location.LocationSettingsRequest.Builder locationClient;
     private TextView distanceField, locationField, latitudeField, longitudeField, calibrationText;
     private CompassView compassView;
     private CompassCalibrationView calibrationView;
@@ -440,7 +440,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         westLabel = getResources().getString(R.string.west);
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // high accuracy priority, 5 s interval
-        locationClient = new com.teldalio.android.gms.location.f.a().a(new LocationRequest()
+        locationClient = new com.teldalio.android.gms.location.LocationSettingsRequest.Builder().a(new LocationRequest()
                 .a(100)
                 .a(5000L));
         // These defaults must match those in onSharedPreferenceChanged, or a value would differ
