@@ -1,0 +1,123 @@
+package com.solletor.compass;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solletor.compass.shadows.ShadowPlaceGeocoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Locale;
+
+/**
+ * The app's start, not a test: StartActivity launched as the launcher does, followed into
+ * CompassActivity, with the host's part (sensors, permission, GPS fix, geocoder, location service)
+ * given by this run. Prints the screen's texts and writes target/compass-screen.png.
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        sensors.addSensor(rotation);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Address place = new Address(Locale.US);
+        place.setAddressLine(0, "Liberty Island, New York, NY 10004");
+        place.setLocality("New York");
+        place.setAdminArea("New York");
+        place.setCountryName("United States");
+        place.setLatitude(40.689225);
+        place.setLongitude(-74.044532);
+        ShadowPlaceGeocoder.addPlace(place);
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        drawFrame(activity);
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.689249);
+        fix.setLongitude(-74.044500);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        // The device lies flat, its top turned 135° east of north.
+        double half = Math.toRadians(-135) / 2;
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+                .setValues(new float[]{0, 0, (float) Math.sin(half), (float) Math.cos(half)}).build(), rotation);
+        TextView address = activity.findViewById(R.id.location_field);
+        // The address comes from an AsyncTask's background thread.
+        for (int i = 0; i < 100 && address.getText().toString().startsWith("−−−"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        System.out.println("Heading:   " + OrientationListener.lastDegrees + "°");
+        System.out.println("Direction: " + OrientationListener.lastDirection);
+        System.out.println("Latitude:  " + ((TextView) activity.findViewById(R.id.latitude_field)).getText());
+        System.out.println("Longitude: " + ((TextView) activity.findViewById(R.id.longitude_field)).getText());
+        System.out.println("Address:   " + address.getText().toString().replace("\n", " / "));
+
+        Bitmap bitmap = drawFrame(activity);
+        File png = new File("target", "compass-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen:    " + png.getAbsolutePath());
+    }
+
+    /**
+     * A device measures its window again as later frames come and draws each frame; Robolectric's
+     * window is measured once and drawn never, so the run does both.
+     */
+    private static Bitmap drawFrame(CompassActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        forceLayout(screen);
+        screen.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            forceLayout(((ViewGroup) view).getChildAt(i));
+    }
+}
