@@ -1,0 +1,19 @@
+// Stand-in for the Unity Ads SDK's mediation metadata (no ad server is reached).
+package com.unity3d.ads.metadata;
+
+import android.content.Context;
+
+/** Holds the mediation ordinal; with no ad server there is nowhere to commit it to. */
+public class MediationMetaData {
+    private int ordinal;
+
+    public MediationMetaData(Context context) {
+    }
+
+    public void setOrdinal(int ordinal) {
+        this.ordinal = ordinal;
+    }
+
+    public void commit() {
+    }
+}
