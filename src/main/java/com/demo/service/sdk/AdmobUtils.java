@@ -33,7 +33,8 @@ public class AdmobUtils extends AdsFactory {
         String admobInterID = AdsParamUtils.getAdmobInterId();
 
         // An empty unit id means no ad is created, and the null check below then reports onError.
-        if (!admobInterID.equals("")) {
+        // The ad is created once, so an ad already loaded is kept for showAds.
+        if (!admobInterID.equals("") && admobInterstitialAd == null) {
             admobInterstitialAd = new InterstitialAd(mContext);
             admobInterstitialAd.setAdUnitId(admobInterID);
         }

@@ -36,7 +36,8 @@ public class FacebookUtils extends AdsFactory {
         String fbInterID = AdsParamUtils.getFacebookInterId();
 
         // An empty placement id means no ad is created, and the null check below reports onError.
-        if (!fbInterID.equals("")) {
+        // The ad is created once, so an ad already loaded is kept for showAds.
+        if (!fbInterID.equals("") && fbInterstitialAd == null) {
             fbInterstitialAd = new InterstitialAd(mContext,
                     fbInterID);
         }

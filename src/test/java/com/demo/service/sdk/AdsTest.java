@@ -84,6 +84,21 @@ public class AdsTest {
     }
 
     @Test
+    public void loadedAdOutlivesTheReloadRoundAfterAShow() {
+        com.google.android.gms.ads.InterstitialAd.setFill(true);
+        com.facebook.ads.InterstitialAd.setFill(true);
+        MasterAds ads = MasterAds.getInstance(activity).setAdListener(listener);
+        ShadowLooper.idleMainLooper();
+
+        // AdMob shows first; its close starts a new round, in which AdMob has nothing to give.
+        assertTrue(ads.showAds());
+        com.google.android.gms.ads.InterstitialAd.setFill(false);
+        ShadowLooper.idleMainLooper(AdsParamUtils.getTimeLastShowAds(), TimeUnit.SECONDS);
+        ads.showAds();
+        assertTrue(ads.showAds());
+    }
+
+    @Test
     public void checkerLimitTimeAndCountRulesEachRefuse() {
         Context context = RuntimeEnvironment.getApplication();
         AdChecker checker = new AdChecker(context);
