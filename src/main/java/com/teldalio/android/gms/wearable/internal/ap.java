@@ -3,6 +3,8 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.ParcelReader;
+
 /**
  * Reader for aq. Field id 2 fills count and id 3 fills enabled, the same ids aq.writeToParcel
  * uses, so renumbering only one side breaks the round trip.
@@ -10,26 +12,26 @@ import android.os.Parcelable;
 public final class ap implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = com.teldalio.android.gms.common.internal.a.b.b(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         int count = 0;
         boolean enabled = false;
         // Fields are matched by id, not position. A missing id keeps its default of 0 or false,
         // and a repeated id lets the last value win.
         while (parcel.dataPosition() < end) {
-            int header = com.teldalio.android.gms.common.internal.a.b.a(parcel);
-            switch (com.teldalio.android.gms.common.internal.a.b.a(header)) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
                 case 2:
-                    count = com.teldalio.android.gms.common.internal.a.b.e(parcel, header);
+                    count = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    enabled = com.teldalio.android.gms.common.internal.a.b.c(parcel, header);
+                    enabled = ParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    com.teldalio.android.gms.common.internal.a.b.b(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        com.teldalio.android.gms.common.internal.a.b.q(parcel, end);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new aq(count, enabled);
     }
 

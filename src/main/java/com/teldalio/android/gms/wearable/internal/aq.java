@@ -3,10 +3,13 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.AbstractParcelable;
+import com.teldalio.android.gms.common.internal.parcel.ParcelWriter;
+
 /**
  * Holds an int as field id 2 and a boolean as field id 3. ap reads them back by those same ids.
  */
-public final class aq extends com.teldalio.android.gms.common.internal.a.a {
+public final class aq extends AbstractParcelable {
     public static final Parcelable.Creator<aq> CREATOR = new ap();
     private final int a;
     private final boolean b;
@@ -18,11 +21,11 @@ public final class aq extends com.teldalio.android.gms.common.internal.a.a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, this.a);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 3, this.b);
+        int start = ParcelWriter.beginObjectHeader(parcel);
+        ParcelWriter.writeInt(parcel, 2, this.a);
+        ParcelWriter.writeBoolean(parcel, 3, this.b);
         // Gets the start value returned by the opening call above, so every field write must sit
         // between the two.
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

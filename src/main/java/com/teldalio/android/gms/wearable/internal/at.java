@@ -3,13 +3,15 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.AbstractParcelable;
+import com.teldalio.android.gms.common.internal.parcel.ParcelWriter;
 import com.teldalio.android.gms.wearable.ConnectionConfiguration;
 
 /**
  * Writes version as field 2 and the configuration array as field 3. The reader au uses the same
  * ids, so both must change together.
  */
-public final class at extends com.teldalio.android.gms.common.internal.a.a {
+public final class at extends AbstractParcelable {
     public static final Parcelable.Creator<at> CREATOR = new au();
     private final ConnectionConfiguration[] b;
     private final int a;
@@ -21,10 +23,10 @@ public final class at extends com.teldalio.android.gms.common.internal.a.a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, this.a);
+        int start = ParcelWriter.beginObjectHeader(parcel);
+        ParcelWriter.writeInt(parcel, 2, this.a);
         // The caller's flags are passed through unchanged to the array write.
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 3, this.b, flags, false);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+        ParcelWriter.writeTypedArray(parcel, 3, this.b, flags, false);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

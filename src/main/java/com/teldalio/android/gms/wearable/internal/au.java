@@ -3,6 +3,7 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.ParcelReader;
 import com.teldalio.android.gms.wearable.ConnectionConfiguration;
 
 /**
@@ -12,27 +13,27 @@ import com.teldalio.android.gms.wearable.ConnectionConfiguration;
 public final class au implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = com.teldalio.android.gms.common.internal.a.b.b(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         int version = 0;
         ConnectionConfiguration[] configurations = null;
         // Field order does not matter here. A repeated id keeps the last value, and unknown ids
         // take the default branch.
         while (parcel.dataPosition() < end) {
-            int header = com.teldalio.android.gms.common.internal.a.b.a(parcel);
-            switch (com.teldalio.android.gms.common.internal.a.b.a(header)) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
                 case 2:
-                    version = com.teldalio.android.gms.common.internal.a.b.e(parcel, header);
+                    version = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    configurations = com.teldalio.android.gms.common.internal.a.b.b(parcel, header,
+                    configurations = ParcelReader.createTypedArray(parcel, header,
                             ConnectionConfiguration.CREATOR);
                     break;
                 default:
-                    com.teldalio.android.gms.common.internal.a.b.b(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        com.teldalio.android.gms.common.internal.a.b.q(parcel, end);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new at(version, configurations);
     }
 

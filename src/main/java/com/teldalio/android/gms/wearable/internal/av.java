@@ -5,6 +5,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.ParcelReader;
+
 /**
  * Rebuilds a v from ids 2 to 5: a binder, an IntentFilter array, then two strings. Any id that
  * never appears leaves its value null.
@@ -12,7 +14,7 @@ import android.os.Parcelable;
 public final class av implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = com.teldalio.android.gms.common.internal.a.b.b(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         // The strings are declared in reverse order. Only the constructor call below fixes which
         // string is which.
         String secondString = null;
@@ -20,26 +22,26 @@ public final class av implements Parcelable.Creator {
         IntentFilter[] filters = null;
         IBinder binder = null;
         while (parcel.dataPosition() < end) {
-            int header = com.teldalio.android.gms.common.internal.a.b.a(parcel);
-            switch (com.teldalio.android.gms.common.internal.a.b.a(header)) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
                 case 2:
-                    binder = com.teldalio.android.gms.common.internal.a.b.l(parcel, header);
+                    binder = ParcelReader.readIBinder(parcel, header);
                     break;
                 case 3:
-                    filters = com.teldalio.android.gms.common.internal.a.b.b(parcel, header, IntentFilter.CREATOR);
+                    filters = ParcelReader.createTypedArray(parcel, header, IntentFilter.CREATOR);
                     break;
                 case 4:
-                    firstString = com.teldalio.android.gms.common.internal.a.b.k(parcel, header);
+                    firstString = ParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    secondString = com.teldalio.android.gms.common.internal.a.b.k(parcel, header);
+                    secondString = ParcelReader.createString(parcel, header);
                     break;
                 default:
-                    com.teldalio.android.gms.common.internal.a.b.b(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        com.teldalio.android.gms.common.internal.a.b.q(parcel, end);
+        ParcelReader.ensureAtEnd(parcel, end);
         // Field 4 is passed third and field 5 fourth. Swapping these arguments silently exchanges
         // the two strings.
         return new v(binder, filters, firstString, secondString);

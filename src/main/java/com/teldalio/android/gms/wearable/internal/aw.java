@@ -3,13 +3,16 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.AbstractParcelable;
+import com.teldalio.android.gms.common.internal.parcel.ParcelWriter;
+
 import java.util.List;
 
 /**
  * The constructor stores the list reference as given. writeToParcel writes the version as field 2
  * and the list as field 3.
  */
-public final class aw extends com.teldalio.android.gms.common.internal.a.a {
+public final class aw extends AbstractParcelable {
     public static final Parcelable.Creator<aw> CREATOR = new ax();
     public final List<br> b;
     public final int a;
@@ -21,9 +24,9 @@ public final class aw extends com.teldalio.android.gms.common.internal.a.a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, this.a);
-        com.teldalio.android.gms.common.internal.a.c.b(parcel, 3, this.b, false);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+        int start = ParcelWriter.beginObjectHeader(parcel);
+        ParcelWriter.writeInt(parcel, 2, this.a);
+        ParcelWriter.writeTypedList(parcel, 3, this.b, false);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,6 +3,8 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.ParcelReader;
+
 import java.util.ArrayList;
 
 /**
@@ -12,26 +14,26 @@ import java.util.ArrayList;
 public final class ax implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = com.teldalio.android.gms.common.internal.a.b.b(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         int version = 0;
         ArrayList items = null;
         // If id 3 never appears, items stays null and aw gets a null list, not an empty one. A
         // missing id 2 leaves version 0.
         while (parcel.dataPosition() < end) {
-            int header = com.teldalio.android.gms.common.internal.a.b.a(parcel);
-            switch (com.teldalio.android.gms.common.internal.a.b.a(header)) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
                 case 2:
-                    version = com.teldalio.android.gms.common.internal.a.b.e(parcel, header);
+                    version = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    items = com.teldalio.android.gms.common.internal.a.b.c(parcel, header, br.CREATOR);
+                    items = ParcelReader.createTypedList(parcel, header, br.CREATOR);
                     break;
                 default:
-                    com.teldalio.android.gms.common.internal.a.b.b(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        com.teldalio.android.gms.common.internal.a.b.q(parcel, end);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new aw(version, items);
     }
 

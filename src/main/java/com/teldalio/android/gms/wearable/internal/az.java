@@ -3,6 +3,8 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.ParcelReader;
+
 /**
  * Rebuilds ay from ids 2 and 3, matching ay.writeToParcel. Without id 3 the node stays null.
  * Without id 2 the version stays 0.
@@ -10,25 +12,25 @@ import android.os.Parcelable;
 public final class az implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = com.teldalio.android.gms.common.internal.a.b.b(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         int version = 0;
         y node = null;
         // A repeated id keeps the last value read, and unknown ids take the default branch.
         while (parcel.dataPosition() < end) {
-            int header = com.teldalio.android.gms.common.internal.a.b.a(parcel);
-            switch (com.teldalio.android.gms.common.internal.a.b.a(header)) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
                 case 2:
-                    version = com.teldalio.android.gms.common.internal.a.b.e(parcel, header);
+                    version = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    node = com.teldalio.android.gms.common.internal.a.b.a(parcel, header, y.CREATOR);
+                    node = ParcelReader.createParcelable(parcel, header, y.CREATOR);
                     break;
                 default:
-                    com.teldalio.android.gms.common.internal.a.b.b(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        com.teldalio.android.gms.common.internal.a.b.q(parcel, end);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new ay(version, node);
     }
 

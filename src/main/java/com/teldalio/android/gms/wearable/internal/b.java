@@ -3,6 +3,10 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.Preconditions;
+import com.teldalio.android.gms.common.internal.parcel.AbstractParcelable;
+import com.teldalio.android.gms.common.internal.parcel.ParcelWriter;
+
 import java.util.List;
 import java.util.Set;
 
@@ -12,7 +16,7 @@ import javax.annotation.concurrent.GuardedBy;
  * Only the name and the list take part in equals, hashCode and the parcel. Fields a and d are left
  * out of all three.
  */
-public final class b extends com.teldalio.android.gms.common.internal.a.a implements com.teldalio.android.gms.wearable.b {
+public final class b extends AbstractParcelable implements com.teldalio.android.gms.wearable.b {
     public static final Parcelable.Creator<b> CREATOR = new c();
     private final List<br> c_3;
     private final Object a = new Object();
@@ -24,8 +28,8 @@ public final class b extends com.teldalio.android.gms.common.internal.a.a implem
         this.b = name;
         this.c_3 = capabilities;
         this.d = null;
-        com.teldalio.android.gms.common.internal.s.a((Object) this.b);
-        com.teldalio.android.gms.common.internal.s.a(this.c_3);
+        Preconditions.checkNotNull((Object) this.b);
+        Preconditions.checkNotNull(this.c_3);
     }
 
     public final String a() {
@@ -79,10 +83,10 @@ public final class b extends com.teldalio.android.gms.common.internal.a.a implem
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
+        int start = ParcelWriter.beginObjectHeader(parcel);
         // The name is written through a() as field 2 and the list as field 3.
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, a(), false);
-        com.teldalio.android.gms.common.internal.a.c.b(parcel, 3, this.c_3, false);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+        ParcelWriter.writeString(parcel, 2, a(), false);
+        ParcelWriter.writeTypedList(parcel, 3, this.c_3, false);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -4,10 +4,13 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.AbstractParcelable;
+import com.teldalio.android.gms.common.internal.parcel.ParcelWriter;
+
 /**
  * Writes version as field 2 and the descriptor as field 3. The reader bb uses these same ids.
  */
-public final class ba extends com.teldalio.android.gms.common.internal.a.a {
+public final class ba extends AbstractParcelable {
     public static final Parcelable.Creator<ba> CREATOR = new bb();
     public final ParcelFileDescriptor b;
     public final int a;
@@ -19,10 +22,10 @@ public final class ba extends com.teldalio.android.gms.common.internal.a.a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, this.a);
+        int start = ParcelWriter.beginObjectHeader(parcel);
+        ParcelWriter.writeInt(parcel, 2, this.a);
         // flag 1 writes the descriptor as a return value
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 3, this.b, flags | 1, false);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+        ParcelWriter.writeParcelable(parcel, 3, this.b, flags | 1, false);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.ParcelReader;
+
 /**
  * Rebuilds ba from ids 2 and 3, matching ba.writeToParcel. If id 3 never appears, the descriptor
  * stays null. A missing id 2 leaves version 0.
@@ -11,25 +13,25 @@ import android.os.Parcelable;
 public final class bb implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = com.teldalio.android.gms.common.internal.a.b.b(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         int version = 0;
         ParcelFileDescriptor parcelFileDescriptor = null;
         // A repeated id keeps the last value read, and unknown ids take the default branch.
         while (parcel.dataPosition() < end) {
-            int header = com.teldalio.android.gms.common.internal.a.b.a(parcel);
-            switch (com.teldalio.android.gms.common.internal.a.b.a(header)) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
                 case 2:
-                    version = com.teldalio.android.gms.common.internal.a.b.e(parcel, header);
+                    version = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    parcelFileDescriptor = com.teldalio.android.gms.common.internal.a.b.a(parcel, header, ParcelFileDescriptor.CREATOR);
+                    parcelFileDescriptor = ParcelReader.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                     break;
                 default:
-                    com.teldalio.android.gms.common.internal.a.b.b(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        com.teldalio.android.gms.common.internal.a.b.q(parcel, end);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new ba(version, parcelFileDescriptor);
     }
 

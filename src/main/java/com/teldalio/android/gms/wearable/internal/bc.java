@@ -3,11 +3,14 @@ package com.teldalio.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.AbstractParcelable;
+import com.teldalio.android.gms.common.internal.parcel.ParcelWriter;
+
 /**
  * Writes version as field 2 and the br value as field 3. The reader bd uses the same ids, so
  * change both together.
  */
-public final class bc extends com.teldalio.android.gms.common.internal.a.a {
+public final class bc extends AbstractParcelable {
     public static final Parcelable.Creator<bc> CREATOR = new bd();
     public final br b;
     public final int a;
@@ -19,9 +22,9 @@ public final class bc extends com.teldalio.android.gms.common.internal.a.a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = com.teldalio.android.gms.common.internal.a.c.a(parcel);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 2, this.a);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, 3, this.b, flags, false);
-        com.teldalio.android.gms.common.internal.a.c.a(parcel, start);
+        int start = ParcelWriter.beginObjectHeader(parcel);
+        ParcelWriter.writeInt(parcel, 2, this.a);
+        ParcelWriter.writeParcelable(parcel, 3, this.b, flags, false);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

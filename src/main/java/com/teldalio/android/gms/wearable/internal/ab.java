@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 6.
+ */
+public final class ab extends FieldlessParcelable {
+    public static final Parcelable.Creator<ab> CREATOR = new FieldlessParcelable.Reader<>(ab::new, ab[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 22.
+ */
+public final class af extends FieldlessParcelable {
+    public static final Parcelable.Creator<af> CREATOR = new FieldlessParcelable.Reader<>(af::new, af[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 18.
+ */
+public final class aj extends FieldlessParcelable {
+    public static final Parcelable.Creator<aj> CREATOR = new FieldlessParcelable.Reader<>(aj::new, aj[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 28.
+ */
+public final class am extends FieldlessParcelable {
+    public static final Parcelable.Creator<am> CREATOR = new FieldlessParcelable.Reader<>(am::new, am[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 26.
+ */
+public final class bn extends FieldlessParcelable {
+    public static final Parcelable.Creator<bn> CREATOR = new FieldlessParcelable.Reader<>(bn::new, bn[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * An event that bg takes.
+ */
+public final class bo extends FieldlessParcelable {
+    public static final Parcelable.Creator<bo> CREATOR = new FieldlessParcelable.Reader<>(bo::new, bo[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * An entry that aw and b list, bc holds and bg takes.
+ */
+public final class br extends FieldlessParcelable {
+    public static final Parcelable.Creator<br> CREATOR = new FieldlessParcelable.Reader<>(br::new, br[]::new);
+}

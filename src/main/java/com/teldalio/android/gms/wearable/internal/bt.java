@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 14.
+ */
+public final class bt extends FieldlessParcelable {
+    public static final Parcelable.Creator<bt> CREATOR = new FieldlessParcelable.Reader<>(bt::new, bt[]::new);
+}

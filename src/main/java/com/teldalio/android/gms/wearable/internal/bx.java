@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 3.
+ */
+public final class bx extends FieldlessParcelable {
+    public static final Parcelable.Creator<bx> CREATOR = new FieldlessParcelable.Reader<>(bx::new, bx[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 27.
+ */
+public final class bz extends FieldlessParcelable {
+    public static final Parcelable.Creator<bz> CREATOR = new FieldlessParcelable.Reader<>(bz::new, bz[]::new);
+}

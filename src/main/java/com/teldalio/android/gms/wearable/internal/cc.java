@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 7.
+ */
+public final class cc extends FieldlessParcelable {
+    public static final Parcelable.Creator<cc> CREATOR = new FieldlessParcelable.Reader<>(cc::new, cc[]::new);
+}

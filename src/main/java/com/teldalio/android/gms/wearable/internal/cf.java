@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 12.
+ */
+public final class cf extends FieldlessParcelable {
+    public static final Parcelable.Creator<cf> CREATOR = new FieldlessParcelable.Reader<>(cf::new, cf[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * An event that bg takes.
+ */
+public final class cv extends FieldlessParcelable {
+    public static final Parcelable.Creator<cv> CREATOR = new FieldlessParcelable.Reader<>(cv::new, cv[]::new);
+}

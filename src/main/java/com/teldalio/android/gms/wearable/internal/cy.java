@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * An event that bg takes.
+ */
+public final class cy extends FieldlessParcelable {
+    public static final Parcelable.Creator<cy> CREATOR = new FieldlessParcelable.Reader<>(cy::new, cy[]::new);
+}

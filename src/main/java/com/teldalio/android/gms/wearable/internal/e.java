@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * An event that bg takes.
+ */
+public final class e extends FieldlessParcelable {
+    public static final Parcelable.Creator<e> CREATOR = new FieldlessParcelable.Reader<>(e::new, e[]::new);
+}

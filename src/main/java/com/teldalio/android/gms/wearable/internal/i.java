@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 19.
+ */
+public final class i extends FieldlessParcelable {
+    public static final Parcelable.Creator<i> CREATOR = new FieldlessParcelable.Reader<>(i::new, i[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction code 20.
+ */
+public final class k extends FieldlessParcelable {
+    public static final Parcelable.Creator<k> CREATOR = new FieldlessParcelable.Reader<>(k::new, k[]::new);
+}

@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * A response that bf delivers for transaction codes 15 (to be.a) and 16 (to be.b).
+ */
+public final class m extends FieldlessParcelable {
+    public static final Parcelable.Creator<m> CREATOR = new FieldlessParcelable.Reader<>(m::new, m[]::new);
+}

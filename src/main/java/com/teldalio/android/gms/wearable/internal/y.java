@@ -1,0 +1,10 @@
+package com.teldalio.android.gms.wearable.internal;
+
+import android.os.Parcelable;
+
+/**
+ * The value that ay holds.
+ */
+public final class y extends FieldlessParcelable {
+    public static final Parcelable.Creator<y> CREATOR = new FieldlessParcelable.Reader<>(y::new, y[]::new);
+}
