@@ -54,6 +54,10 @@ public final class ParcelReader {
         return value;
     }
 
+    public static boolean readBoolean(Parcel parcel, int header) {
+        return readInt(parcel, header) != 0;
+    }
+
     public static long readLong(Parcel parcel, int header) {
         int end = fieldEnd(parcel);
         long value = parcel.readLong();
@@ -86,6 +90,13 @@ public final class ParcelReader {
                                                    Parcelable.Creator<T> creator) {
         int end = fieldEnd(parcel);
         ArrayList<T> value = isEmpty(parcel, end) ? null : parcel.createTypedArrayList(creator);
+        parcel.setDataPosition(end);
+        return value;
+    }
+
+    public static <T> T[] createTypedArray(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+        int end = fieldEnd(parcel);
+        T[] value = isEmpty(parcel, end) ? null : parcel.createTypedArray(creator);
         parcel.setDataPosition(end);
         return value;
     }

@@ -36,6 +36,10 @@ public final class ParcelWriter {
         finishSize(out, start);
     }
 
+    public static void writeBoolean(Parcel out, int fieldId, boolean value) {
+        writeInt(out, fieldId, value ? 1 : 0);
+    }
+
     public static void writeLong(Parcel out, int fieldId, long value) {
         int start = beginField(out, fieldId);
         out.writeLong(value);
@@ -81,6 +85,17 @@ public final class ParcelWriter {
         }
         int start = beginField(out, fieldId);
         out.writeTypedList(value);
+        finishSize(out, start);
+    }
+
+    public static <T extends Parcelable> void writeTypedArray(Parcel out, int fieldId, T[] value,
+                                                              int flags, boolean writeNull) {
+        if (value == null) {
+            writeNullField(out, fieldId, writeNull);
+            return;
+        }
+        int start = beginField(out, fieldId);
+        out.writeTypedArray(value, flags);
         finishSize(out, start);
     }
 
