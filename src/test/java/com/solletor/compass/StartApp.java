@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solletor.compass.shadows.ShadowPlaceGeocoder;
+import com.teldalio.android.gms.locationservice.LocationServiceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,10 @@ public class StartApp {
         place.setLatitude(40.689225);
         place.setLongitude(-74.044532);
         ShadowPlaceGeocoder.addPlace(place);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.location.internal.GoogleLocationManagerService.START")
+                        .setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "LocationService"), new LocationServiceStandIn(app));
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         CompassActivity activity = Robolectric.buildActivity(CompassActivity.class,
