@@ -1,0 +1,45 @@
+package com.solletor.compass;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The app started as its users start it, with the host's part (permission, GPS) given by the run. */
+final class CompassRun {
+    private CompassRun() {
+    }
+
+    /** Launches through StartActivity into CompassActivity; the app's AsyncTasks run on the main looper. */
+    static CompassActivity launch(String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(action)).setup().get();
+        return Robolectric.buildActivity(CompassActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+
+    /** The device's GPS reports a fix. */
+    static void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
