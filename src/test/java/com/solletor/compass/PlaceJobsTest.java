@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /** Navigation, saving and deleting places (jobs 8 to 10) from the running app's menu, sheets and dialogs. */
@@ -104,5 +113,108 @@ public class PlaceJobsTest {
         assertFalse(compass.isTargetSet());
         assertEquals("", distance.getText().toString());
         assertEquals(0, needle.tilt, 0);
+    }
+
+    private static List<String> savedNames() {
+        PlaceStorage storage = new PlaceStorage(RuntimeEnvironment.getApplication());
+        storage.load();
+        List<String> names = new ArrayList<>();
+        for (Place place : storage.getHistory().getPlaces()) names.add(place.getName());
+        return names;
+    }
+
+    @Test
+    public void saveSheetSavesTheCurrentFixASearchedPlaceAndTypedCoordinates() {
+        Address island = new Address(Locale.US);
+        island.setLocality("Liberty Island");
+        island.setLatitude(40.689225);
+        island.setLongitude(-74.044532);
+        ShadowPlaceGeocoder.addPlace(island);
+        CompassActivity activity = CompassRun.launch(Intent.ACTION_MAIN);
+        CompassRun.fix(40.7, -74.05);
+
+        tapRow(openSheet(activity, R.id.save_location_item, "save"), 2);
+        answer("Home");
+        tapRow(openSheet(activity, R.id.save_location_item, "save"), 0);
+        answer("liberty");
+        // The searched name is offered in the name dialog.
+        assertEquals("liberty", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+        answer("Statue");
+        tapRow(openSheet(activity, R.id.save_location_item, "save"), 1);
+        answer("-33.85, 151.2");
+        answer("Opera");
+
+        assertEquals(List.of("Home", "Statue", "Opera"), savedNames());
+        PlaceStorage storage = new PlaceStorage(activity);
+        storage.load();
+        List<Place> places = storage.getHistory().getPlaces();
+        assertEquals(-74.05, places.get(0).getLongitude(), 0);
+        assertEquals(40.689225, places.get(1).getLatitude(), 0);
+        assertEquals(151.2, places.get(2).getLongitude(), 0);
+    }
+
+    /** A finger drags the row to the left across most of the list and lets go. */
+    private static void swipe(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.9f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x - i * x / 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x / 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title_text_view)).getText().toString();
+    }
+
+    @Test
+    public void swipedPlaceCanBeUndoneWithinThreeSecondsThenIsRemovedAndSaved() {
+        savePlaces("Pier", "Ferry", "Dock");
+        CompassActivity activity = CompassRun.launch(Intent.ACTION_MAIN);
+        RecyclerView list = openSheet(activity, R.id.start_navigation_item, "navigation");
+        System.out.println("width " + list.getWidth() + " h " + list.getHeight());
+
+        swipe(list, 3);
+        View undo = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.undo_button);
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        undo.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Ferry", rowText(list, 3));
+
+        swipe(list, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(5, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Dock", rowText(list, 3));
+        assertEquals(List.of("Pier", "Dock"), savedNames());
+    }
+
+    @Test
+    public void distanceShowsInFeetOrYardsAndArrivalWithinThreeMetresClearsTheTargetAndVibrates() {
+        Location here = at(40.7, -74.05), target = at(40.7005, -74.05);
+        CompassActivity activity = null;
+        for (String unit : new String[]{"2", "3"}) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("unit_of_distance", unit).commit();
+            activity = CompassRun.launch(Intent.ACTION_MAIN);
+            CompassRun.fix(40.7, -74.05);
+            tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 1);
+            answer("40.7005, -74.05");
+            String expected = unit.equals("2") ? Math.round(here.distanceTo(target) * 3.2808399) + "ft"
+                    : Math.round(here.distanceTo(target) * 1.0936133) + "yd";
+            assertEquals(expected, ((TextView) activity.findViewById(R.id.distance_field)).getText().toString());
+        }
+        CompassFragment compass = (CompassFragment) activity.getSupportFragmentManager().findFragmentById(R.id.compass_fragment);
+        TextView distance = activity.findViewById(R.id.distance_field);
+        // 3.9 m away rounds to 4 and keeps the target; 3.3 m rounds to 3 and is arrival.
+        CompassRun.fix(40.700465, -74.05);
+        assertEquals("4yd", distance.getText().toString());
+        CompassRun.fix(40.70047, -74.05);
+        assertFalse(compass.isTargetSet());
+        assertEquals("", distance.getText().toString());
+        assertEquals(150, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 }
