@@ -375,7 +375,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
                     } else {
                         f.showSaveLocationDialog(true, latitude, longitude, name);
                     }
-                } else if (addressList == null && hasNetwork) {
+                } else if (hasNetwork) {
                     f.showToast(f.getString(R.string.location_not_found), Toast.LENGTH_LONG);
                 } else if (addressList == null) {
                     f.showToast(f.getString(R.string.no_network), Toast.LENGTH_LONG);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +94,10 @@ public class PlaceJobsTest {
         Location here = at(40.7, -74.05);
         CompassRun.fix(40.7, -74.05);
 
+        tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 0);
+        answer("Atlantis");
+        assertFalse(compass.isTargetSet());
+        assertEquals(activity.getString(R.string.location_not_found), ShadowToast.getTextOfLatestToast());
         tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 0);
         answer("liberty");
         assertTrue(compass.isTargetSet());
@@ -191,6 +196,12 @@ public class PlaceJobsTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Dock", rowText(list, 3));
         assertEquals(List.of("Pier", "Dock"), savedNames());
+
+        // Closing the sheet applies a pending removal at once.
+        swipe(list, 2);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("navigation")).dismiss();
+        CompassRun.idle();
+        assertEquals(List.of("Dock"), savedNames());
     }
 
     @Test
@@ -216,5 +227,34 @@ public class PlaceJobsTest {
         assertFalse(compass.isTargetSet());
         assertEquals("", distance.getText().toString());
         assertEquals(150, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void coordinatesDialogRefusesTextWithoutACommaAndValuesOutOfRange() {
+        CompassActivity activity = CompassRun.launch(Intent.ACTION_MAIN);
+        CompassFragment compass = (CompassFragment) activity.getSupportFragmentManager().findFragmentById(R.id.compass_fragment);
+        CompassRun.fix(40.7, -74.05);
+        for (String text : new String[]{"40.7 -74.05", "40.7;-74.05", "90.5, 0", "-91, 0", "0, 180.1", "0, -181", "NaN, 0", "north, 0"}) {
+            tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 1);
+            answer(text);
+            assertFalse(text, compass.isTargetSet());
+            assertEquals(activity.getString(R.string.coordinates_error), ShadowToast.getTextOfLatestToast());
+        }
+        tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 1);
+        answer("-90, 180");
+        assertTrue(compass.isTargetSet());
+    }
+
+    @Test
+    public void nameDialogMarksAndReplacesInvalidNamesAndKeepsTheLastFivePlaces() {
+        CompassActivity activity = CompassRun.launch(Intent.ACTION_MAIN);
+        CompassRun.fix(40.7, -74.05);
+        for (String name : new String[]{"Pier", "", "Ferry", "Dock", "!? -", "Gate", "A name longer than thirty characters"}) {
+            tapRow(openSheet(activity, R.id.save_location_item, "save"), 2);
+            EditText input = answer(name);
+            assertEquals(name.isEmpty() || name.startsWith("!") ? activity.getString(R.string.invalid_name) : null, input.getError());
+        }
+        // The second invalid name replaced the first and moved to the end; the oldest place went.
+        assertEquals(List.of("Ferry", "Dock", "Invalid name", "Gate", "A name longer than thirty char"), savedNames());
     }
 }
