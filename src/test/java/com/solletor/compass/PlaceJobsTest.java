@@ -14,9 +14,9 @@ import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,6 +71,31 @@ public class PlaceJobsTest {
         return location;
     }
 
+    /** The geocoder knows Liberty Island. */
+    private static void addIsland() {
+        Address island = new Address(Locale.US);
+        island.setLocality("Liberty Island");
+        island.setLatitude(40.689225);
+        island.setLongitude(-74.044532);
+        ShadowPlaceGeocoder.addPlace(island);
+    }
+
+    private static CompassFragment compass(CompassActivity activity) {
+        return (CompassFragment) activity.getSupportFragmentManager().findFragmentById(R.id.compass_fragment);
+    }
+
+    private static List<Place> saved() {
+        PlaceStorage storage = new PlaceStorage(RuntimeEnvironment.getApplication());
+        storage.load();
+        return storage.getHistory().getPlaces();
+    }
+
+    private static List<String> savedNames() {
+        List<String> names = new ArrayList<>();
+        for (Place place : saved()) names.add(place.getName());
+        return names;
+    }
+
     private static void savePlaces(String... names) {
         PlaceStorage storage = new PlaceStorage(RuntimeEnvironment.getApplication());
         for (int i = 0; i < names.length; i++) storage.getHistory().addPlace(names[i], 40.7 + i / 100.0, -74.05);
@@ -79,16 +104,12 @@ public class PlaceJobsTest {
 
     @Test
     public void navigationTargetsASearchedTypedOrSavedPlaceAndClearsFromTheMenu() {
-        Address island = new Address(Locale.US);
-        island.setLocality("Liberty Island");
-        island.setLatitude(40.689225);
-        island.setLongitude(-74.044532);
-        ShadowPlaceGeocoder.addPlace(island);
+        addIsland();
         savePlaces("Pier", "Ferry");
         // True north, so that the needle turns to the very bearing.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("use_true_north", true).commit();
         CompassActivity activity = CompassRun.launch(Intent.ACTION_MAIN);
-        CompassFragment compass = (CompassFragment) activity.getSupportFragmentManager().findFragmentById(R.id.compass_fragment);
+        CompassFragment fragment = compass(activity);
         CompassView needle = activity.findViewById(R.id.compass_view);
         TextView distance = activity.findViewById(R.id.distance_field);
         Location here = at(40.7, -74.05);
@@ -96,11 +117,11 @@ public class PlaceJobsTest {
 
         tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 0);
         answer("Atlantis");
-        assertFalse(compass.isTargetSet());
+        assertFalse(fragment.isTargetSet());
         assertEquals(activity.getString(R.string.location_not_found), ShadowToast.getTextOfLatestToast());
         tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 0);
         answer("liberty");
-        assertTrue(compass.isTargetSet());
+        assertTrue(fragment.isTargetSet());
         Location target = at(40.689225, -74.044532);
         assertEquals(Math.round(here.distanceTo(target)) + "m", distance.getText().toString());
         assertEquals(here.bearingTo(target), needle.tilt, 0.01);
@@ -115,26 +136,14 @@ public class PlaceJobsTest {
         assertEquals(0, needle.tilt, 0.01);
 
         shadowOf(activity).clickMenuItem(R.id.clear_target_item);
-        assertFalse(compass.isTargetSet());
+        assertFalse(fragment.isTargetSet());
         assertEquals("", distance.getText().toString());
         assertEquals(0, needle.tilt, 0);
     }
 
-    private static List<String> savedNames() {
-        PlaceStorage storage = new PlaceStorage(RuntimeEnvironment.getApplication());
-        storage.load();
-        List<String> names = new ArrayList<>();
-        for (Place place : storage.getHistory().getPlaces()) names.add(place.getName());
-        return names;
-    }
-
     @Test
     public void saveSheetSavesTheCurrentFixASearchedPlaceAndTypedCoordinates() {
-        Address island = new Address(Locale.US);
-        island.setLocality("Liberty Island");
-        island.setLatitude(40.689225);
-        island.setLongitude(-74.044532);
-        ShadowPlaceGeocoder.addPlace(island);
+        addIsland();
         CompassActivity activity = CompassRun.launch(Intent.ACTION_MAIN);
         CompassRun.fix(40.7, -74.05);
 
@@ -150,9 +159,7 @@ public class PlaceJobsTest {
         answer("Opera");
 
         assertEquals(List.of("Home", "Statue", "Opera"), savedNames());
-        PlaceStorage storage = new PlaceStorage(activity);
-        storage.load();
-        List<Place> places = storage.getHistory().getPlaces();
+        List<Place> places = saved();
         assertEquals(-74.05, places.get(0).getLongitude(), 0);
         assertEquals(40.689225, places.get(1).getLatitude(), 0);
         assertEquals(151.2, places.get(2).getLongitude(), 0);
@@ -179,7 +186,6 @@ public class PlaceJobsTest {
         savePlaces("Pier", "Ferry", "Dock");
         CompassActivity activity = CompassRun.launch(Intent.ACTION_MAIN);
         RecyclerView list = openSheet(activity, R.id.start_navigation_item, "navigation");
-        System.out.println("width " + list.getWidth() + " h " + list.getHeight());
 
         swipe(list, 3);
         View undo = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.undo_button);
@@ -218,13 +224,13 @@ public class PlaceJobsTest {
                     : Math.round(here.distanceTo(target) * 1.0936133) + "yd";
             assertEquals(expected, ((TextView) activity.findViewById(R.id.distance_field)).getText().toString());
         }
-        CompassFragment compass = (CompassFragment) activity.getSupportFragmentManager().findFragmentById(R.id.compass_fragment);
+        CompassFragment fragment = compass(activity);
         TextView distance = activity.findViewById(R.id.distance_field);
         // 3.9 m away rounds to 4 and keeps the target; 3.3 m rounds to 3 and is arrival.
         CompassRun.fix(40.700465, -74.05);
         assertEquals("4yd", distance.getText().toString());
         CompassRun.fix(40.70047, -74.05);
-        assertFalse(compass.isTargetSet());
+        assertFalse(fragment.isTargetSet());
         assertEquals("", distance.getText().toString());
         assertEquals(150, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
@@ -232,17 +238,17 @@ public class PlaceJobsTest {
     @Test
     public void coordinatesDialogRefusesTextWithoutACommaAndValuesOutOfRange() {
         CompassActivity activity = CompassRun.launch(Intent.ACTION_MAIN);
-        CompassFragment compass = (CompassFragment) activity.getSupportFragmentManager().findFragmentById(R.id.compass_fragment);
+        CompassFragment fragment = compass(activity);
         CompassRun.fix(40.7, -74.05);
         for (String text : new String[]{"40.7 -74.05", "40.7;-74.05", "90.5, 0", "-91, 0", "0, 180.1", "0, -181", "NaN, 0", "north, 0"}) {
             tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 1);
             answer(text);
-            assertFalse(text, compass.isTargetSet());
+            assertFalse(text, fragment.isTargetSet());
             assertEquals(activity.getString(R.string.coordinates_error), ShadowToast.getTextOfLatestToast());
         }
         tapRow(openSheet(activity, R.id.start_navigation_item, "navigation"), 1);
         answer("-90, 180");
-        assertTrue(compass.isTargetSet());
+        assertTrue(fragment.isTargetSet());
     }
 
     @Test
