@@ -1,7 +1,6 @@
 package com.solletor.compass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +19,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
@@ -36,7 +35,6 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solletor.compass.shadows.ShadowPlaceGeocoder;
-import com.teldalio.android.gms.locationservice.LocationServiceStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,12 +46,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 3, 5, 6, 7, 11 and 14 from the started app, with the host's part (sensors, permission, GPS,
@@ -69,26 +68,14 @@ public class LocationJobsTest {
 
     @Before
     public void setUp() {
+        // The app's process-wide flags, as a new process has them.
         CompassActivity.unusedFlag = false;
         CompassActivity.compassEnabled = true;
-        sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
-        sensors.addSensor(rotation);
+        StartApp.giveHostPart(app);
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        sensors = shadowOf(sensorManager);
+        rotation = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Address place = new Address(Locale.US);
-        place.setAddressLine(0, "Liberty Island, New York, NY 10004");
-        place.setLocality("New York");
-        place.setCountryName("United States");
-        place.setLatitude(40.689225);
-        place.setLongitude(-74.044532);
-        ShadowPlaceGeocoder.addPlace(place);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.google.android.location.internal.GoogleLocationManagerService.START")
-                        .setPackage("com.google.android.gms"),
-                new ComponentName("com.google.android.gms", "LocationService"), new LocationServiceStandIn(app));
     }
 
     private ActivityController<CompassActivity> start(boolean permitted) {
@@ -109,16 +96,17 @@ public class LocationJobsTest {
         idleBackground();
     }
 
-    /** The address comes from an AsyncTask's background thread. */
+    /** The address comes from an AsyncTask: its background work, then its result on the main thread. */
     private static void idleBackground() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        try {
+            after.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lying flat, its top turned the given degrees east of magnetic north. */

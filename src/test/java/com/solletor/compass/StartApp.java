@@ -52,26 +52,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
-        sensors.addSensor(rotation);
+        giveHostPart(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager sensors = shadowOf(sensorManager);
+        Sensor rotation = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Address place = new Address(Locale.US);
-        place.setAddressLine(0, "Liberty Island, New York, NY 10004");
-        place.setLocality("New York");
-        place.setAdminArea("New York");
-        place.setCountryName("United States");
-        place.setLatitude(40.689225);
-        place.setLongitude(-74.044532);
-        ShadowPlaceGeocoder.addPlace(place);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.google.android.location.internal.GoogleLocationManagerService.START")
-                        .setPackage("com.google.android.gms"),
-                new ComponentName("com.google.android.gms", "LocationService"), new LocationServiceStandIn(app));
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         CompassActivity activity = Robolectric.buildActivity(CompassActivity.class,
@@ -106,6 +92,31 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen:    " + png.getAbsolutePath());
+    }
+
+    /**
+     * The host's part, but for the permission: an accelerometer, magnetometer and rotation vector
+     * sensor, GPS on, the geocoder's place and the location service's stand-in.
+     */
+    static void giveHostPart(Application app) {
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Address place = new Address(Locale.US);
+        place.setAddressLine(0, "Liberty Island, New York, NY 10004");
+        place.setLocality("New York");
+        place.setAdminArea("New York");
+        place.setCountryName("United States");
+        place.setLatitude(40.689225);
+        place.setLongitude(-74.044532);
+        ShadowPlaceGeocoder.addPlace(place);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.location.internal.GoogleLocationManagerService.START")
+                        .setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "LocationService"), new LocationServiceStandIn(app));
     }
 
     /**
