@@ -5,13 +5,10 @@ import android.content.Context;
 
 /** Holds the mediation ordinal; with no ad server there is nowhere to commit it to. */
 public class MediationMetaData {
-    private int ordinal;
-
     public MediationMetaData(Context context) {
     }
 
     public void setOrdinal(int ordinal) {
-        this.ordinal = ordinal;
     }
 
     public void commit() {

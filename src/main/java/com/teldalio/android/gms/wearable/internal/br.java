@@ -2,6 +2,8 @@ package com.teldalio.android.gms.wearable.internal;
 
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.FieldlessParcelable;
+
 /**
  * An entry that aw and b list, bc holds and bg takes.
  */

@@ -2,6 +2,8 @@ package com.teldalio.android.gms.wearable.internal;
 
 import android.os.Parcelable;
 
+import com.teldalio.android.gms.common.internal.parcel.FieldlessParcelable;
+
 /**
  * A response that bf delivers for transaction code 27.
  */

@@ -1,20 +1,17 @@
-package com.teldalio.android.gms.wearable.internal;
+// Part of the client library's parcel stand-ins (no registry serves it): the base of parcel types with no fields.
+package com.teldalio.android.gms.common.internal.parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import com.teldalio.android.gms.common.internal.parcel.AbstractParcelable;
-import com.teldalio.android.gms.common.internal.parcel.ParcelReader;
-import com.teldalio.android.gms.common.internal.parcel.ParcelWriter;
 
 import java.util.function.IntFunction;
 import java.util.function.Supplier;
 
 /**
- * Base of the wearable parcel types that carry no fields of their own. Each is written as an
+ * Base of the parcel types that carry no fields of their own. Each is written as an
  * object header with no fields and read back by Reader, and any two of one type are equal.
  */
-abstract class FieldlessParcelable extends AbstractParcelable {
+public abstract class FieldlessParcelable extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
@@ -32,11 +29,11 @@ abstract class FieldlessParcelable extends AbstractParcelable {
     }
 
     /** Reads the object header, skips any field a newer writer added and builds the type. */
-    static final class Reader<T> implements Parcelable.Creator<T> {
+    public static final class Reader<T> implements Parcelable.Creator<T> {
         private final Supplier<T> factory;
         private final IntFunction<T[]> arrays;
 
-        Reader(Supplier<T> factory, IntFunction<T[]> arrays) {
+        public Reader(Supplier<T> factory, IntFunction<T[]> arrays) {
             this.factory = factory;
             this.arrays = arrays;
         }
