@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The app started as its users start it, with the host's part (permission, GPS) given by the run. */
@@ -27,9 +28,14 @@ final class CompassRun {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return start(action).get();
+    }
+
+    /** The same launch with the permission and GPS left as the run has set them. */
+    static ActivityController<CompassActivity> start(String action) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(action)).setup().get();
-        return Robolectric.buildActivity(CompassActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CompassActivity.class, shadowOf(start).getNextStartedActivity()).setup();
     }
 
     /** The device's GPS reports a fix, a second after the last (the app asks for one every 500 ms at most). */

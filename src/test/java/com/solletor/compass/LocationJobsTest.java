@@ -18,7 +18,6 @@ import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 3, 5, 6, 7, 11 and 14 from the started app, with the host's part (sensors, permission, GPS,
@@ -77,26 +74,7 @@ public class LocationJobsTest {
 
     private ActivityController<CompassActivity> start(boolean permitted) {
         if (permitted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        StartActivity startActivity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        return Robolectric.buildActivity(CompassActivity.class, shadowOf(startActivity).getNextStartedActivity()).setup();
-    }
-
-    private static void fix(double latitude, double longitude) {
-        CompassRun.fix(latitude, longitude);
-        idleBackground();
-    }
-
-    /** The address comes from an AsyncTask: its background work, then its result on the main thread. */
-    private static void idleBackground() {
-        shadowOf(Looper.getMainLooper()).idle();
-        FutureTask<Void> after = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(after);
-        try {
-            after.get(10, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        return CompassRun.start(null);
     }
 
     /** Lying flat, its top turned the given degrees east of magnetic north. */
@@ -122,7 +100,7 @@ public class LocationJobsTest {
     @Test
     public void trueNorthAddsTheDeclinationAtTheFix() {
         start(true);
-        fix(40.689249, -74.0445);
+        CompassRun.fix(40.689249, -74.0445);
         turn(135);
         assertEquals(135, OrientationListener.lastDegrees);
 
@@ -136,7 +114,7 @@ public class LocationJobsTest {
     public void fixShowsCoordinatesAndAddressAndPlaceholdersWithout() {
         Activity activity = start(true).get();
         assertEquals("−−−\n−−−\n−−−", text(activity, R.id.location_field));
-        fix(40.689249, -74.0445);
+        CompassRun.fix(40.689249, -74.0445);
         assertEquals("40°41'21\"N", text(activity, R.id.latitude_field));
         assertEquals("74°2'40\"W", text(activity, R.id.longitude_field));
         assertEquals("Liberty Island, New York, NY 10004", text(activity, R.id.location_field));
@@ -153,7 +131,7 @@ public class LocationJobsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity = start(true).get();
         assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
-        fix(40.689249, -74.0445);
+        CompassRun.fix(40.689249, -74.0445);
         assertEquals("−−−\n−−−\n−−−", text(activity, R.id.location_field));
     }
 
@@ -172,7 +150,7 @@ public class LocationJobsTest {
         Activity activity = start(true).get();
         for (String[] form : forms) {
             prefs.edit().putString("coordinate_form", form[0]).putString("address_form", form[0]).commit();
-            fix(-33.44889, -70.669268);
+            CompassRun.fix(-33.44889, -70.669268);
             assertEquals(form[1], text(activity, R.id.latitude_field));
             assertEquals(form[2], text(activity, R.id.longitude_field));
             assertEquals(form[3], text(activity, R.id.location_field));
@@ -197,7 +175,7 @@ public class LocationJobsTest {
     public void gpsOffStartsOneResolutionAndItsCancelToastsLocationOff() {
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         ActivityController<CompassActivity> controller = start(true);
-        idleBackground();
+        CompassRun.idle();
         ShadowActivity shadow = shadowOf(controller.get());
         ShadowActivity.IntentSenderRequest resolution = shadow.getLastIntentSenderRequest();
         assertEquals(1, resolution.requestCode);
@@ -205,7 +183,7 @@ public class LocationJobsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadow.getNextStartedActivity().getAction());
 
         controller.pause().resume();
-        idleBackground();
+        CompassRun.idle();
         assertTrue(resolution == shadow.getLastIntentSenderRequest());
         shadow.callOnActivityResult(1, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.location_off), ShadowToast.getTextOfLatestToast());
@@ -214,7 +192,7 @@ public class LocationJobsTest {
     @Test
     public void shareTextsOfTheCompassAndLevelPages() {
         CompassActivity activity = start(true).get();
-        fix(40.689249, -74.0445);
+        CompassRun.fix(40.689249, -74.0445);
         turn(135);
         assertEquals("135°SE\nLiberty Island, New York, NY 10004\n40°41'21\"N 74°2'40\"W", shared(activity));
 
@@ -230,7 +208,7 @@ public class LocationJobsTest {
     public void settingsApplyToTheRunningCompass() {
         ActivityController<CompassActivity> controller = start(true);
         CompassActivity activity = controller.get();
-        fix(40.689249, -74.0445);
+        CompassRun.fix(40.689249, -74.0445);
         ((CompassFragment) activity.getSupportFragmentManager().findFragmentById(R.id.compass_fragment))
                 .setTarget(0, 40.69, -74.0445);
         assertEquals("83m", text(activity, R.id.distance_field));
@@ -258,5 +236,13 @@ public class LocationJobsTest {
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary_black), color.data);
         assertEquals("40.68925°N", text(activity, R.id.latitude_field));
         assertEquals("91yd", text(activity, R.id.distance_field));
+
+        // With the colour kept, the running compass takes the next changes itself, at the next fix.
+        controller.pause();
+        prefs.edit().putString("coordinate_form", "2").putString("unit_of_distance", "2").commit();
+        controller.resume();
+        CompassRun.fix(40.689249, -74.0445);
+        assertEquals("40°41.35'N", text(activity, R.id.latitude_field));
+        assertEquals("274ft", text(activity, R.id.distance_field));
     }
 }

@@ -2,7 +2,6 @@ package com.solletor.compass;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -53,32 +51,18 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         giveHostPart(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager sensors = shadowOf(sensorManager);
         Sensor rotation = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
+        CompassActivity activity = CompassRun.launch(null);
         drawFrame(activity);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.689249);
-        fix.setLongitude(-74.044500);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
+        CompassRun.fix(40.689249, -74.044500);
         // The device lies flat, its top turned 135° east of north.
         double half = Math.toRadians(-135) / 2;
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
                 .setValues(new float[]{0, 0, (float) Math.sin(half), (float) Math.cos(half)}).build(), rotation);
         TextView address = activity.findViewById(R.id.location_field);
-        // The address comes from an AsyncTask's background thread.
-        for (int i = 0; i < 100 && address.getText().toString().startsWith("−−−"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
 
         System.out.println("Heading:   " + OrientationListener.lastDegrees + "°");
         System.out.println("Direction: " + OrientationListener.lastDirection);
