@@ -219,7 +219,6 @@ public class LocationJobsTest {
         controller.pause().stop();
         PreferenceFragment list = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         ((CheckBoxPreference) list.findPreference("keep_screen_on")).setChecked(true);
-        // The list's first write of compass_color has already recreated the compass activity.
         assertTrue((controller.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         ((ListPreference) list.findPreference("coordinate_form")).setValue("3");
         ((ListPreference) list.findPreference("unit_of_distance")).setValue("3");
