@@ -4,16 +4,19 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * Answers every load on the main thread, to the listener set at that time: no fill unless a test
- * has called setFill(true).
+ * has called setFill(true). A loaded ad goes stale (invalidated) an hour after it loaded.
  */
 public class InterstitialAd implements Ad {
+    private static final long VALID_MILLIS = 60 * 60 * 1000;
     private static boolean fill = false;
 
     private InterstitialAdListener listener;
     private boolean loaded = false;
+    private long loadedAt;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -31,6 +34,7 @@ public class InterstitialAd implements Ad {
         final boolean filled = fill;
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = filled;
+            loadedAt = SystemClock.elapsedRealtime();
             if (listener == null) {
                 return;
             }
@@ -47,7 +51,7 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean isAdInvalidated() {
-        return false;
+        return loaded && SystemClock.elapsedRealtime() - loadedAt >= VALID_MILLIS;
     }
 
     /** Shows a loaded ad once: displayed, then dismissed. */

@@ -58,6 +58,11 @@ public class AdView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        removeAllViews();
+    }
+
     private TextView placeholder() {
         TextView text = new TextView(getContext());
         text.setText("Ad");

@@ -120,11 +120,14 @@ public class BannerAd extends RelativeLayout {
     }
 
     /**
-     * Releases the Facebook banner if one was created.
+     * Releases the Facebook banner and the AdMob banner, each if one was created.
      */
     public void destroyAds() {
         if (fbBanner != null) {
             fbBanner.destroy();
+        }
+        if (admobBanner != null) {
+            admobBanner.destroy();
         }
     }
 

@@ -133,8 +133,10 @@ public class FacebookUtils extends AdsFactory {
         Log.e(TAG, "showAds: show ads masteradmob");
 
         if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
-            // An ad the SDK has invalidated is not shown and the call reports false.
+            // An ad the SDK has invalidated is not shown and the call reports false; it no longer
+            // counts as loaded, so the next loadAds fetches a new one.
             if (fbInterstitialAd.isAdInvalidated()) {
+                isLoaded = false;
                 return false;
             } else {
                 // Cleared before show so the next loadAds fetches a new ad rather than reporting

@@ -51,21 +51,22 @@ public class MasterAds {
      * caller one result.
      */
     public void loadAds() {
+        // Set before the three calls, so an ad that a network already holds, reported at once
+        // inside them, reaches the caller as this round's result.
+        isLoading = true;
+
         loadFan();
         loadAdmob();
         loadUnity();
-
-        // Set after the three calls, so a callback fired synchronously inside them sees the
-        // previous value.
-        isLoading = true;
     }
 
     private void loadUnity() {
         UnityUtils.getInstance(mContext).setListener(new AdFactoryListener() {
             @Override
             public void onError() {
-                // With no caller listener the error is dropped and the round ends.
-                isLoading = (adListener != null);
+                // With no caller listener the error is dropped and the round ends; a round that
+                // has already ended stays ended.
+                isLoading = isLoading && (adListener != null);
 
                 if (isLoading) {
                     // Report the error only once no network is still loading
@@ -108,7 +109,7 @@ public class MasterAds {
         AdmobUtils.getInstance(mContext).setListener(new AdFactoryListener() {
             @Override
             public void onError() {
-                isLoading = (adListener != null);
+                isLoading = isLoading && (adListener != null);
 
                 if (isLoading) {
                     if (!UnityUtils.getInstance(mContext).isLoading()
@@ -147,7 +148,7 @@ public class MasterAds {
         FacebookUtils.getInstance(mContext).setListener(new AdFactoryListener() {
             @Override
             public void onError() {
-                isLoading = (adListener != null);
+                isLoading = isLoading && (adListener != null);
 
                 if (isLoading) {
                     if (!UnityUtils.getInstance(mContext).isLoading()

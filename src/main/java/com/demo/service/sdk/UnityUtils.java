@@ -79,13 +79,13 @@ public class UnityUtils extends AdsFactory {
         };
 
         // Initialize runs only when no ad is ready, so this new listener is registered only in
-        // that case.
+        // that case; an ad already ready is reported as loaded at once, with no request pending.
         if (!UnityAds.isReady()) {
             UnityAds.initialize(mActivity, AdsParamUtils.getUnityInterId(), listener, false);
+            isLoading = true;
+        } else if (mListener != null) {
+            mListener.onLoaded();
         }
-
-        // Set even when initialize is skipped because an ad is already ready.
-        isLoading = true;
     }
 
     public boolean showAds() {

@@ -72,12 +72,17 @@ public class AdsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, loaded);
         assertEquals(0, errors);
+        // A new round while the ad is still ready answers with it at once.
+        ads.loadAds();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, loaded);
+        assertEquals(0, errors);
 
         assertTrue(ads.showAds());
         ShadowLooper.idleMainLooper();
         ads.loadAds();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, loaded);
+        assertEquals(3, loaded);
         assertFalse(ads.showAds());
         ShadowLooper.idleMainLooper(AdsParamUtils.getTimeLastShowAds(), TimeUnit.SECONDS);
         assertTrue(ads.showAds());
@@ -95,6 +100,22 @@ public class AdsTest {
         com.google.android.gms.ads.InterstitialAd.setFill(false);
         ShadowLooper.idleMainLooper(AdsParamUtils.getTimeLastShowAds(), TimeUnit.SECONDS);
         ads.showAds();
+        assertTrue(ads.showAds());
+    }
+
+    @Test
+    public void facebookAnsweringFirstIsTheRoundsOneResultAndIsFetchedAnewOnceStale() {
+        com.facebook.ads.InterstitialAd.setFill(true);
+        MasterAds ads = MasterAds.getInstance(activity).setAdListener(listener);
+        ShadowLooper.idleMainLooper();
+        // The other two networks' errors after it end no second result.
+        assertEquals(1, loaded);
+        assertEquals(0, errors);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        assertFalse(ads.showAds());
+        ads.loadAds();
+        ShadowLooper.idleMainLooper();
         assertTrue(ads.showAds());
     }
 
