@@ -132,9 +132,8 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
                                 f.addressText = f.addressText.replace("null", "−");
                                 break;
                             case "2":
-                                f.addressText = addressList.get(0).getAddressLine(0);
-                                // If getAddressLine(0) returns null, replace throws, the catch
-                                // below swallows it, and the field keeps its previous text.
+                                // A missing address line gives the text "null", shown as "−".
+                                f.addressText = String.valueOf(addressList.get(0).getAddressLine(0));
                                 f.addressText = f.addressText.replace("null", "−");
                                 break;
                             case "3":
@@ -922,6 +921,13 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onCreateView, so a new view registers again.
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

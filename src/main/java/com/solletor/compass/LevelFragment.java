@@ -164,4 +164,11 @@ public class LevelFragment extends Fragment implements SharedPreferences.OnShare
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onCreateView, so a new view registers again.
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+    }
 }

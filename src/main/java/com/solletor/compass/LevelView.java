@@ -94,10 +94,11 @@ public class LevelView extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // animState is 0 only after a colour reset ends. The value of this last frame is
-                // still applied.
-                if(animState == 0) {
+                // The ease stops, and leaves pitch to the readings, once a colour reset has ended
+                // (animState 0) or a reading off vertical has asked for a reset.
+                if(animState == 0 || cancelRequested) {
                     animation.cancel();
+                    return;
                 }
                 pitch = (float) animation.getAnimatedValue();
                 invalidate();
@@ -179,19 +180,20 @@ public class LevelView extends View {
         // Within 3° of vertical, the reading is pulled toward ±90.
         if(absPitch >= 87) {
             // Pitch is left to animatePitch here. A reset in progress is cancelled first, and the
-            // ease starts on a later reading once animState is back to 0.
+            // ease starts on a later reading once animState is back to 0, or at once after a flash
+            // that was cut short (animState 2 with pitch not yet eased to ±90).
             if(p >= 89.5) {
                 // animation for just before reaching 90
                 if(animState == 3) {
                     cancelRequested = true;
-                } else if(animState == 0) {
+                } else if(animState == 0 || (animState == 2 && pitch != 90)) {
                     animatePitch(89.5f, 90f);
                 }
             } else if(p <= -89.5) {
                 // animation for just before reaching -90
                 if(animState == 3) {
                     cancelRequested = true;
-                } else if(animState == 0) {
+                } else if(animState == 0 || (animState == 2 && pitch != -90)) {
                     animatePitch(-89.5f, -90f);
                 }
             } else {

@@ -76,11 +76,6 @@ class PlaceHistory {
     }
 
     public void addPlace(String name, double latitude, double longitude) {  // Add new location to history
-        // For example, with places A to E, adding F drops A and leaves B to F.
-        if(places.size() >= 5){
-            places.remove(0); // Removing first one to input a new one, as it's 5th one
-        }
-
         // An entry with an equal name is taken out, so the new coordinates replace it at the end
         // of the list.
         for(int i = 0; i < places.size(); i++) {
@@ -89,6 +84,12 @@ class PlaceHistory {
                 places.remove(i); // Remove needed place, so it can be added again at the end
             }
 
+        }
+
+        // For example, with places A to E, adding F drops A and leaves B to F; re-adding C drops
+        // nothing, since C was taken out above.
+        if(places.size() >= 5){
+            places.remove(0); // Removing first one to input a new one, as it's 5th one
         }
 
             places.add(new Place(name, latitude, longitude)); // Add that place at the end

@@ -31,9 +31,8 @@ class PlaceStorage {
      * value, which is empty on a new instance.
      */
     void load() {
-            try {
-                InputStream in = new BufferedInputStream(
-                        context.openFileInput("compass.data"), 8192);
+            try (InputStream in = new BufferedInputStream(
+                        context.openFileInput("compass.data"), 8192)) {
                 DataInputStream din = new DataInputStream(in);
                 history = new PlaceHistory(din);
                 din.close();
@@ -47,9 +46,8 @@ class PlaceStorage {
 
 
     void save() {
-        try {
-            OutputStream out = new BufferedOutputStream(
-                    context.openFileOutput("compass.data", 0), 8192);
+        try (OutputStream out = new BufferedOutputStream(
+                context.openFileOutput("compass.data", 0), 8192)) {
             DataOutputStream dout = new DataOutputStream(out);
             history.write(dout);
             dout.close();

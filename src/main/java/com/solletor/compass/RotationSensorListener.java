@@ -60,9 +60,11 @@ class RotationSensorListener implements SensorEventListener {
      * @see #stopRotation()
      */
     void stopInclination() {
-        // Unregisters the whole listener, so rotation events stop as well.
+        // Unregisters the whole listener, so rotation events stop as well, and both callbacks are
+        // cleared so that setting either again registers anew.
         sensorManager.unregisterListener(this);
         inclinationCallback = null;
+        rotationCallback = null;
     }
 
     /**
@@ -102,6 +104,7 @@ class RotationSensorListener implements SensorEventListener {
     void stopRotation() {
         sensorManager.unregisterListener(this);
         rotationCallback = null;
+        inclinationCallback = null;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +75,12 @@ public class CompassActivityTest {
         double a = Math.toRadians(45), b = Math.toRadians(degrees) / 2;
         return new float[]{(float) (Math.sin(a) * Math.cos(b)), (float) (-Math.sin(a) * Math.sin(b)),
                 (float) (Math.cos(a) * Math.sin(b)), (float) (Math.cos(a) * Math.cos(b))};
+    }
+
+    /** Rotation vector of a device lying flat, then tilted the given degrees about its X axis. */
+    private static float[] flat(float degrees) {
+        double b = Math.toRadians(degrees) / 2;
+        return new float[]{(float) Math.sin(b), 0, 0, (float) Math.cos(b)};
     }
 
     /** The texts that a view draws, in order. */
@@ -160,6 +168,33 @@ public class CompassActivityTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("accuracy", true).commit();
         send(rotation, upright(30.3f));
         assertTrue(drawnTexts(level).contains("−30.3°"));
+    }
+
+    @Test
+    public void levelEasesToVerticalOnlyWhileTheReadingsStayThere() {
+        Sensor rotation = addSensor(Sensor.TYPE_ROTATION_VECTOR);
+        View level = launch("com.solletor.compass.level").findViewById(R.id.attitude_indicator);
+        // Flat, then at once 2° off: the ease toward vertical yields to the reading.
+        send(rotation, flat(0));
+        send(rotation, flat(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("−2°", drawnTexts(level).get(0));
+
+        // Flat again after the flash was cut short: the pitch eases to vertical once more.
+        send(rotation, flat(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0°", drawnTexts(level).get(0));
+    }
+
+    @Test
+    public void rotationCallbackSetAgainAfterAStopRegistersAgain() {
+        addSensor(Sensor.TYPE_ROTATION_VECTOR);
+        RotationSensorListener listener = new RotationSensorListener(launch(Intent.ACTION_MAIN));
+        RotationSensorListener.RotationCallback callback = (pitch, roll) -> { };
+        listener.setRotationCallback(callback);
+        listener.stopInclination();
+        listener.setRotationCallback(callback);
+        assertTrue(sensors.getListeners().contains(listener));
     }
 
     @Test

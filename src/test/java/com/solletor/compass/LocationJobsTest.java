@@ -157,6 +157,16 @@ public class LocationJobsTest {
         }
         // The share text drops the address's placeholder lines.
         assertTrue(shared(activity).endsWith("\nSantiago, Chile\n33°26'56\"S 70°40'9\"W"));
+
+        // A place without an address line, in form 2, shows and shares as "−".
+        Address unlined = new Address(Locale.US);
+        unlined.setLatitude(-33.5);
+        unlined.setLongitude(-70.7);
+        ShadowPlaceGeocoder.addPlace(unlined);
+        prefs.edit().putString("address_form", "2").commit();
+        CompassRun.fix(-33.5, -70.7);
+        assertEquals("−", text(activity, R.id.location_field));
+        assertTrue(shared(activity).contains("\n−\n"));
     }
 
     @Test

@@ -43,6 +43,11 @@ public class PlaceStorageTest {
         history.addPlace("D", 3, 4);
         assertEquals(List.of("C", "E", "F", "D"), names(history));
         assertEquals(3, history.getPlaces().get(3).getLatitude(), 0);
+
+        // Full again, an equal name moves to the end and no other place is dropped.
+        history.addPlace("G", 5, 6);
+        history.addPlace("E", 7, 8);
+        assertEquals(List.of("C", "F", "D", "G", "E"), names(history));
     }
 
     @Test
