@@ -8,7 +8,11 @@ import com.teldalio.android.gms.location.LocationListenerStub;
 
 final class LocationSingleListener extends LocationListenerStub {
 
-    private ListenerHolder<LocationListener> holder;
+    private final ListenerHolder<LocationListener> holder;
+
+    LocationSingleListener(ListenerHolder<LocationListener> holder) {
+        this.holder = holder;
+    }
 
     /**
      * Synchronized, so deliveries to one listener are dispatched one at a time.

@@ -9,7 +9,11 @@ import com.teldalio.android.gms.location.LocationResult;
 final class LocationUpdateAdapter
         extends LocationCallbackStub {
 
-    private ListenerHolder<LocationCallback> resultHolder;
+    private final ListenerHolder<LocationCallback> resultHolder;
+
+    LocationUpdateAdapter(ListenerHolder<LocationCallback> resultHolder) {
+        this.resultHolder = resultHolder;
+    }
 
     @Override
     public final void onLocationAvailability(LocationAvailability availability) {

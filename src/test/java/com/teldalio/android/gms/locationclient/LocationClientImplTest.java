@@ -11,14 +11,20 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.teldalio.android.gms.common.api.ApiClient;
+import com.teldalio.android.gms.common.api.internal.ListenerHolder;
 import com.teldalio.android.gms.common.b_2;
+import com.teldalio.android.gms.location.LocationAvailability;
+import com.teldalio.android.gms.location.LocationCallback;
+import com.teldalio.android.gms.location.LocationListener;
 import com.teldalio.android.gms.location.LocationRequest;
+import com.teldalio.android.gms.location.LocationResult;
 import com.teldalio.android.gms.location.LocationSettingsRequest;
 import com.teldalio.android.gms.location.LocationSettingsResult;
 import com.teldalio.android.gms.locationservice.LocationServiceStandIn;
@@ -105,6 +111,29 @@ public class LocationClientImplTest {
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         // A null request would fail the argument check; the connection check comes first.
         assertThrows(IllegalStateException.class, () -> client.checkLocationSettings(null, null, null));
+    }
+
+    @Test
+    public void deliveriesReachTheHeldListenerAndCallback() {
+        List<Object> delivered = new ArrayList<>();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        new LocationSingleListener(new ListenerHolder<LocationListener>(delivered::add)).deliverLocation(location);
+        LocationUpdateAdapter adapter = new LocationUpdateAdapter(new ListenerHolder<LocationCallback>(new LocationCallback() {
+            @Override
+            public void onLocationAvailability(LocationAvailability availability) {
+                delivered.add(availability);
+            }
+
+            @Override
+            public void onLocationResult(LocationResult result) {
+                delivered.add(result);
+            }
+        }));
+        LocationResult result = new LocationResult();
+        LocationAvailability availability = new LocationAvailability();
+        adapter.onLocationResult(result);
+        adapter.onLocationAvailability(availability);
+        assertEquals(List.of(location, result, availability), delivered);
     }
 
     @Test
