@@ -89,15 +89,19 @@ public class AdsTest {
     }
 
     @Test
-    public void loadedAdOutlivesTheReloadRoundAfterAShow() {
+    public void loadedAdsOutliveTheRoundsThatFollow() {
         com.google.android.gms.ads.InterstitialAd.setFill(true);
         com.facebook.ads.InterstitialAd.setFill(true);
         MasterAds ads = MasterAds.getInstance(activity).setAdListener(listener);
         ShadowLooper.idleMainLooper();
 
-        // AdMob shows first; its close starts a new round, in which AdMob has nothing to give.
-        assertTrue(ads.showAds());
+        // Neither network has anything more to give: a new round, and the one that AdMob's close
+        // starts, keep both loaded ads, shown AdMob first, then Facebook.
         com.google.android.gms.ads.InterstitialAd.setFill(false);
+        com.facebook.ads.InterstitialAd.setFill(false);
+        ads.loadAds();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ads.showAds());
         ShadowLooper.idleMainLooper(AdsParamUtils.getTimeLastShowAds(), TimeUnit.SECONDS);
         ads.showAds();
         assertTrue(ads.showAds());
