@@ -46,8 +46,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.teldalio.android.gms.common.b_2;
-import com.teldalio.android.gms.location.LocationRequest;
+import com.google.android.gms.common.b_2;
+import com.google.android.gms.location.LocationRequest;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -64,7 +64,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         OrientationListener.AccuracyCallback,
         OrientationListener.OrientationCallback,
         RotationSensorListener.RotationCallback,
-        com.teldalio.android.gms.common.api.ApiClient.ConnectionCallbacks, com.teldalio.android.gms.common.api.ApiClient.ConnectionFailedListener {
+        com.google.android.gms.common.api.ApiClient.ConnectionCallbacks, com.google.android.gms.common.api.ApiClient.ConnectionFailedListener {
 
     /**
      * Text fields start empty so the share text has no "null" before the first fix.
@@ -76,7 +76,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     private Location currentLocation;
     private double targetLatitude, targetLongitude;
     private boolean useTrueNorth = false, targetSet = false, calibrating, hasRotationSensor = false;
-    private com.teldalio.android.gms.location.LocationSettingsRequest.Builder locationClient;
+    private com.google.android.gms.location.LocationSettingsRequest.Builder locationClient;
     private TextView distanceField, locationField, latitudeField, longitudeField, calibrationText;
     private CompassView compassView;
     private CompassCalibrationView calibrationView;
@@ -192,20 +192,20 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 // GPS is off, so location settings are checked against locationClient's request.
                 // If they are satisfied, updates are registered directly.
-                com.teldalio.android.gms.location.e.a(getActivity()).a(locationClient.a())
-                        .a(new com.teldalio.android.gms.g.c<com.teldalio.android.gms.location.g>() {
+                com.google.android.gms.location.e.a(getActivity()).a(locationClient.a())
+                        .a(new com.google.android.gms.g.c<com.google.android.gms.location.g>() {
                             @Override
-                            public void a(com.teldalio.android.gms.g.g<com.teldalio.android.gms.location.g>
+                            public void a(com.google.android.gms.g.g<com.google.android.gms.location.g>
                                                   locationSettingsResponseTask) {
                                 try {
-                                    locationSettingsResponseTask.a(com.teldalio.android.gms.common.api.b.class);
+                                    locationSettingsResponseTask.a(com.google.android.gms.common.api.b.class);
                                     registerLocationUpdates();
-                                } catch (com.teldalio.android.gms.common.api.b ex) {
+                                } catch (com.google.android.gms.common.api.b ex) {
                                     // 6: the settings can be fixed by showing a resolution dialog
                                     if (ex.a() == 6) {
                                         try {
-                                            com.teldalio.android.gms.common.api.i resolvableApiException =
-                                                    (com.teldalio.android.gms.common.api.i) ex;
+                                            com.google.android.gms.common.api.i resolvableApiException =
+                                                    (com.google.android.gms.common.api.i) ex;
                                             // CompassActivity.compassEnabled limits the resolution
                                             // dialog to one showing. onProviderDisabled sets it
                                             // back to true. Request code 1 must match the case in
@@ -439,7 +439,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         westLabel = getResources().getString(R.string.west);
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // high accuracy priority, 5 s interval
-        locationClient = new com.teldalio.android.gms.location.LocationSettingsRequest.Builder().a(new LocationRequest()
+        locationClient = new com.google.android.gms.location.LocationSettingsRequest.Builder().a(new LocationRequest()
                 .a(100)
                 .a(5000L));
         // These defaults must match those in onSharedPreferenceChanged, or a value would differ

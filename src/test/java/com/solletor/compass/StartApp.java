@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solletor.compass.shadows.ShadowPlaceGeocoder;
-import com.teldalio.android.gms.locationservice.LocationServiceStandIn;
+import com.google.android.gms.locationservice.LocationServiceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,7 +1,0 @@
-package com.teldalio.android.gms.suppression;
-
-/**
- * Marker interface with no members; implementing it adds no methods.
- */
-public interface SuppressionMarker {
-}

@@ -1,0 +1,24 @@
+// Stand-in for the client library's resolvable API exception (no registry serves it).
+package com.google.android.gms.common.api;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+/**
+ * An API exception that carries a resolution the user can be shown.
+ */
+public class i extends b {
+
+    private final PendingIntent resolution;
+
+    public i(int statusCode, PendingIntent resolution) {
+        super(statusCode);
+        this.resolution = resolution;
+    }
+
+    /** Starts the resolution; its result comes to the activity's onActivityResult with requestCode. */
+    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+    }
+}

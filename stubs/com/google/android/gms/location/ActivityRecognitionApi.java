@@ -1,0 +1,5 @@
+// Stand-in for the client library's ActivityRecognitionApi (no registry serves it); its callers name only the type.
+package com.google.android.gms.location;
+
+public interface ActivityRecognitionApi {
+}

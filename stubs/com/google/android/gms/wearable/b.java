@@ -1,0 +1,8 @@
+// Stand-in for the client library's wearable capability type (no registry serves it); its callers name only the type.
+package com.google.android.gms.wearable;
+
+/**
+ * The public type of a capability, implemented by wearable.internal.b.
+ */
+public interface b {
+}

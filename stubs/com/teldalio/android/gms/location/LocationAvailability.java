@@ -1,5 +1,0 @@
-// Stand-in for the client library's LocationAvailability (no registry serves it); its callers name only the type.
-package com.teldalio.android.gms.location;
-
-public final class LocationAvailability {
-}

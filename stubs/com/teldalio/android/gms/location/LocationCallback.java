@@ -1,8 +1,0 @@
-// Stand-in for the client library's location callback (no registry serves it).
-package com.teldalio.android.gms.location;
-
-public interface LocationCallback {
-    void onLocationAvailability(LocationAvailability availability);
-
-    void onLocationResult(LocationResult result);
-}

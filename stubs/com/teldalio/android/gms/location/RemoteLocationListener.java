@@ -1,7 +1,0 @@
-// Stand-in for the client library's remote location listener interface (no registry serves it).
-package com.teldalio.android.gms.location;
-
-import android.os.IInterface;
-
-public interface RemoteLocationListener extends IInterface {
-}
