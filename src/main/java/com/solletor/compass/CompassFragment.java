@@ -46,8 +46,15 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -76,7 +83,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     private Location currentLocation;
     private double targetLatitude, targetLongitude;
     private boolean useTrueNorth = false, targetSet = false, calibrating, hasRotationSensor = false;
-    private com.google.android.gms.location.LocationSettingsRequest.Builder locationClient;
+    private com.google.android.gms.location.LocationSettingsRequest.Builder locationSettingsBuilder;
     private TextView distanceField, locationField, latitudeField, longitudeField, calibrationText;
     private CompassView compassView;
     private CompassCalibrationView calibrationView;
@@ -190,28 +197,28 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         } else {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                // GPS is off, so location settings are checked against locationClient's request.
+                // GPS is off, so location settings are checked against locationSettingsBuilder's request.
                 // If they are satisfied, updates are registered directly.
-                com.google.android.gms.location.e.a(getActivity()).a(locationClient.a())
-                        .a(new com.google.android.gms.g.c<com.google.android.gms.location.g>() {
+                SettingsClient.of(getActivity()).checkLocationSettings(locationSettingsBuilder.build())
+                        .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                             @Override
-                            public void a(com.google.android.gms.g.g<com.google.android.gms.location.g>
+                            public void onComplete(Task<LocationSettingsResponse>
                                                   locationSettingsResponseTask) {
                                 try {
-                                    locationSettingsResponseTask.a(com.google.android.gms.common.api.b.class);
+                                    locationSettingsResponseTask.getResult(ApiException.class);
                                     registerLocationUpdates();
-                                } catch (com.google.android.gms.common.api.b ex) {
-                                    // 6: the settings can be fixed by showing a resolution dialog
-                                    if (ex.a() == 6) {
+                                } catch (ApiException ex) {
+                                    // The settings can be fixed by showing a resolution dialog
+                                    if (ex.getStatusCode() == LocationSettingsResult.RESOLUTION_REQUIRED) {
                                         try {
-                                            com.google.android.gms.common.api.i resolvableApiException =
-                                                    (com.google.android.gms.common.api.i) ex;
+                                            ResolvableApiException resolvableApiException =
+                                                    (ResolvableApiException) ex;
                                             // CompassActivity.compassEnabled limits the resolution
                                             // dialog to one showing. onProviderDisabled sets it
                                             // back to true. Request code 1 must match the case in
                                             // the result handler below.
                                             if (CompassActivity.compassEnabled) {
-                                                resolvableApiException.a(CompassFragment.this.getActivity(), 1);
+                                                resolvableApiException.startResolutionForResult(CompassFragment.this.getActivity(), 1);
                                                 CompassActivity.compassEnabled = false;
                                             }
                                         } catch (IntentSender.SendIntentException | ClassCastException ignored) {
@@ -439,9 +446,9 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         westLabel = getResources().getString(R.string.west);
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // high accuracy priority, 5 s interval
-        locationClient = new com.google.android.gms.location.LocationSettingsRequest.Builder().a(new LocationRequest()
-                .a(100)
-                .a(5000L));
+        locationSettingsBuilder = new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(new LocationRequest()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(5000L));
         // These defaults must match those in onSharedPreferenceChanged, or a value would differ
         // depending on whether it was read here or after a change.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -473,7 +480,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     }
 
     @Override
-    public void d(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
@@ -645,11 +652,11 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void a(b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the client library's location callback binder (no registry serves it).
+// Stand-in for the client library's location callback binder (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.location;
 
 import com.google.android.gms.locationclient.LocationBinderStub;

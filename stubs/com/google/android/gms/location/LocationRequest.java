@@ -1,4 +1,4 @@
-// Stand-in for the client library's location request (no registry serves it).
+// Stand-in for the client library's location request (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.location;
 
 import android.os.Parcel;
@@ -53,13 +53,13 @@ public final class LocationRequest extends AbstractParcelable {
     };
 
     /** Sets the priority. */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
     /** Sets the interval in milliseconds. */
-    public LocationRequest a(long interval) {
+    public LocationRequest setInterval(long interval) {
         this.interval = interval;
         return this;
     }

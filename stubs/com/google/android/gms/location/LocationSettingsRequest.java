@@ -1,4 +1,4 @@
-// Stand-in for the client library's location settings request (no registry serves it).
+// Stand-in for the client library's location settings request (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.location;
 
 import android.os.Parcel;
@@ -63,7 +63,7 @@ public final class LocationSettingsRequest extends AbstractParcelable {
         private final ArrayList<LocationRequest> requests = new ArrayList<>();
 
         /** Adds a request to check. */
-        public Builder a(LocationRequest request) {
+        public Builder addLocationRequest(LocationRequest request) {
             if (request != null) {
                 requests.add(request);
             }
@@ -71,7 +71,7 @@ public final class LocationSettingsRequest extends AbstractParcelable {
         }
 
         /** Builds the request from the requests added so far. */
-        public LocationSettingsRequest a() {
+        public LocationSettingsRequest build() {
             return new LocationSettingsRequest(new ArrayList<>(requests));
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the client library's remote location listener binder (no registry serves it).
+// Stand-in for the client library's remote location listener binder (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.location;
 
 import android.os.IBinder;

@@ -1,4 +1,4 @@
-// Stand-in for the client library's wearable connection configuration (no registry serves it); its callers use only its parcel form.
+// Stand-in for the client library's wearable connection configuration (written for the carried code, which the served play-services packages do not fit); its callers use only its parcel form.
 package com.google.android.gms.wearable;
 
 import android.os.Parcelable;

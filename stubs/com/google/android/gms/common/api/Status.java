@@ -1,4 +1,4 @@
-// Stand-in for the client library's call status (no registry serves it); its callers use only its parcel form.
+// Stand-in for the client library's call status (written for the carried code, which the served play-services packages do not fit); its callers use only its parcel form.
 package com.google.android.gms.common.api;
 
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-// Stand-in for the client library's client identity (no registry serves it).
+// Stand-in for the client library's client identity (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.common.internal;
 
 import android.os.Parcel;

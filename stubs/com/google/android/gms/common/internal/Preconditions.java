@@ -1,4 +1,4 @@
-// Stand-in for the client library's argument checks (no registry serves it).
+// Stand-in for the client library's argument checks (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.common.internal;
 
 public final class Preconditions {

@@ -1,4 +1,4 @@
-// Stand-in for the client library's bound-service client base (no registry serves it).
+// Stand-in for the client library's bound-service client base (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.common.internal;
 
 import android.content.ComponentName;
@@ -11,7 +11,7 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiClient;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Binds the service named by getStartServiceAction in the package of the device's location
@@ -62,9 +62,9 @@ public abstract class ServiceClient {
                 service = asInterface(binder);
                 if (service == null) {
                     disconnect();
-                    connectionFailedListener.a(new b_2(b_2.SERVICE_INVALID));
+                    connectionFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_INVALID));
                 } else {
-                    callbacks.a(null);
+                    callbacks.onConnected(null);
                 }
             }
 
@@ -74,12 +74,12 @@ public abstract class ServiceClient {
                     return;
                 }
                 service = null;
-                callbacks.d(CAUSE_SERVICE_DISCONNECTED);
+                callbacks.onConnectionSuspended(CAUSE_SERVICE_DISCONNECTED);
             }
         };
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             disconnect();
-            connectionFailedListener.a(new b_2(b_2.SERVICE_MISSING));
+            connectionFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
         }
     }
 

@@ -17,9 +17,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiClient;
 import com.google.android.gms.common.api.internal.ListenerHolder;
-import com.google.android.gms.common.b_2;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationListener;
@@ -46,12 +46,12 @@ public class LocationClientImplTest {
 
     private final ApiClient.ConnectionCallbacks callbacks = new ApiClient.ConnectionCallbacks() {
         @Override
-        public void a(Bundle connectionHint) {
+        public void onConnected(Bundle connectionHint) {
             events.add("connected");
         }
 
         @Override
-        public void d(int cause) {
+        public void onConnectionSuspended(int cause) {
             events.add("suspended");
         }
     };
@@ -64,15 +64,15 @@ public class LocationClientImplTest {
                     new ComponentName("com.google.android.gms", "LocationService"), new LocationServiceStandIn(app));
         }
         LocationClientImpl client = new LocationClientImpl(app, Looper.getMainLooper(), callbacks,
-                (b_2 result) -> events.add("failed " + result.getErrorCode()), "test", null);
+                (ConnectionResult result) -> events.add("failed " + result.getErrorCode()), "test", null);
         client.connect();
         shadowOf(Looper.getMainLooper()).idle();
         return client;
     }
 
     private LocationSettingsResult check(LocationClientImpl client) {
-        client.checkLocationSettings(new LocationSettingsRequest.Builder()
-                .a(new LocationRequest().a(LocationRequest.PRIORITY_HIGH_ACCURACY).a(5000L)).a(), results::add, null);
+        client.checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(new LocationRequest()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5000L)).build(), results::add, null);
         assertEquals(1, results.size());
         return results.remove(0);
     }
@@ -139,7 +139,7 @@ public class LocationClientImplTest {
     @Test
     public void noServiceBinderReportsTheConnectionFailure() {
         LocationClientImpl client = connect(false);
-        assertEquals(List.of("failed " + b_2.SERVICE_INVALID), events);
+        assertEquals(List.of("failed " + ConnectionResult.SERVICE_INVALID), events);
         assertFalse(client.isConnected());
     }
 }

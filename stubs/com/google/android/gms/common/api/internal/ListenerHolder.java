@@ -1,4 +1,4 @@
-// Stand-in for the client library's listener holder (no registry serves it).
+// Stand-in for the client library's listener holder (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.common.api.internal;
 
 /**

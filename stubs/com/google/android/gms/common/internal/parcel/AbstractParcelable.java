@@ -1,4 +1,4 @@
-// Stand-in for the client library's parcelable base class (no registry serves it).
+// Stand-in for the client library's parcelable base class (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.common.internal.parcel;
 
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-// Part of the client library's parcel stand-ins (no registry serves it): the base of parcel types with no fields.
+// Part of the client library's parcel stand-ins (written for the carried code, which the served play-services packages do not fit): the base of parcel types with no fields.
 package com.google.android.gms.common.internal.parcel;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-// Stand-in for the client library's field reader (no registry serves it): reads what ParcelWriter writes.
+// Stand-in for the client library's field reader (written for the carried code, which the served play-services packages do not fit): reads what ParcelWriter writes.
 package com.google.android.gms.common.internal.parcel;
 
 import android.os.BadParcelableException;

@@ -1,4 +1,4 @@
-// Stand-in for the client library's field writer (no registry serves it): this project's own field format.
+// Stand-in for the client library's field writer (written for the carried code, which the served play-services packages do not fit): this project's own field format.
 package com.google.android.gms.common.internal.parcel;
 
 import android.os.IBinder;

@@ -1,5 +1,5 @@
-// Stand-in for the client library's task (no registry serves it).
-package com.google.android.gms.g;
+// Stand-in for the client library's task (written for the carried code, which the served play-services packages do not fit).
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,23 +11,23 @@ import java.util.List;
  * The result of an asynchronous call: completed once, with a result or an exception. Completion
  * listeners are called on the main thread, also those added after completion.
  */
-public final class g<T> {
+public final class Task<T> {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<c<T>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
     /** Adds a completion listener. */
-    public g<T> a(c<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
                 return this;
             }
         }
-        mainHandler.post(() -> listener.a(this));
+        mainHandler.post(() -> listener.onComplete(this));
         return this;
     }
 
@@ -35,7 +35,7 @@ public final class g<T> {
      * The result; throws the exception if it is of the given type, or an IllegalStateException
      * (wrapping any other exception) if the task failed otherwise or has not completed.
      */
-    public synchronized <X extends Throwable> T a(Class<X> exceptionType) throws X {
+    public synchronized <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -57,7 +57,7 @@ public final class g<T> {
     }
 
     private void complete(T result, Exception exception) {
-        List<c<T>> toCall;
+        List<OnCompleteListener<T>> toCall;
         synchronized (this) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -68,8 +68,8 @@ public final class g<T> {
             toCall = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (c<T> listener : toCall) {
-            mainHandler.post(() -> listener.a(this));
+        for (OnCompleteListener<T> listener : toCall) {
+            mainHandler.post(() -> listener.onComplete(this));
         }
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the client library's connection result (no registry serves it).
+// Stand-in for the client library's connection result (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.common;
 
 /**
  * Why a service client could not connect, as ServiceClient reports it to its failure listener.
  */
-public final class b_2 {
+public final class ConnectionResult {
 
     /** The service could not be bound. */
     public static final int SERVICE_MISSING = 1;
@@ -13,7 +13,7 @@ public final class b_2 {
 
     private final int errorCode;
 
-    public b_2(int errorCode) {
+    public ConnectionResult(int errorCode) {
         this.errorCode = errorCode;
     }
 

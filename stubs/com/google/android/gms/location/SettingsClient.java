@@ -1,29 +1,30 @@
-// Stand-in for the client library's settings client (no registry serves it): the check runs through LocationClientImpl.
+// Stand-in for the client library's settings client (written for the carried code, which the served play-services packages do not fit): the check runs through LocationClientImpl.
 package com.google.android.gms.location;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.ApiClient;
-import com.google.android.gms.common.api.b;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.locationclient.LocationClientImpl;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Checks whether the device's location settings satisfy a request.
  */
-public final class e {
+public final class SettingsClient {
 
     private final Activity activity;
 
-    private e(Activity activity) {
+    private SettingsClient(Activity activity) {
         this.activity = activity;
     }
 
     /** The settings client of the activity. */
-    public static e a(Activity activity) {
-        return new e(activity);
+    public static SettingsClient of(Activity activity) {
+        return new SettingsClient(activity);
     }
 
     /**
@@ -31,30 +32,30 @@ public final class e {
      * the response on success, with a resolvable exception when the answer carries a resolution,
      * and with a plain exception otherwise; the client is disconnected after the answer.
      */
-    public com.google.android.gms.g.g<g> a(LocationSettingsRequest request) {
-        com.google.android.gms.g.g<g> task = new com.google.android.gms.g.g<>();
+    public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
+        Task<LocationSettingsResponse> task = new Task<>();
         LocationClientImpl[] client = new LocationClientImpl[1];
         ApiClient.ConnectionCallbacks callbacks = new ApiClient.ConnectionCallbacks() {
             @Override
-            public void a(Bundle connectionHint) {
+            public void onConnected(Bundle connectionHint) {
                 client[0].checkLocationSettings(request, result -> {
                     client[0].disconnect();
                     if (result.getStatusCode() == LocationSettingsResult.SUCCESS) {
-                        task.setResult(new g());
+                        task.setResult(new LocationSettingsResponse());
                     } else if (result.getResolution() != null) {
-                        task.setException(new i(result.getStatusCode(), result.getResolution()));
+                        task.setException(new ResolvableApiException(result.getStatusCode(), result.getResolution()));
                     } else {
-                        task.setException(new b(result.getStatusCode()));
+                        task.setException(new ApiException(result.getStatusCode()));
                     }
                 }, null);
             }
 
             @Override
-            public void d(int cause) {
+            public void onConnectionSuspended(int cause) {
             }
         };
         ApiClient.ConnectionFailedListener failed =
-                (b_2 connectionResult) -> task.setException(new b(connectionResult.getErrorCode()));
+                (ConnectionResult connectionResult) -> task.setException(new ApiException(connectionResult.getErrorCode()));
         client[0] = new LocationClientImpl(activity, activity.getMainLooper(), callbacks, failed,
                 activity.getPackageName(), null);
         client[0].connect();

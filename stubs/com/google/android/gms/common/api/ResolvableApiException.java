@@ -1,4 +1,4 @@
-// Stand-in for the client library's resolvable API exception (no registry serves it).
+// Stand-in for the client library's resolvable API exception (written for the carried code, which the served play-services packages do not fit).
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -8,17 +8,17 @@ import android.content.IntentSender;
 /**
  * An API exception that carries a resolution the user can be shown.
  */
-public class i extends b {
+public class ResolvableApiException extends ApiException {
 
     private final PendingIntent resolution;
 
-    public i(int statusCode, PendingIntent resolution) {
+    public ResolvableApiException(int statusCode, PendingIntent resolution) {
         super(statusCode);
         this.resolution = resolution;
     }
 
     /** Starts the resolution; its result comes to the activity's onActivityResult with requestCode. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
     }
 }
