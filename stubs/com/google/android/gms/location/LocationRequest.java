@@ -3,6 +3,7 @@ package com.google.android.gms.location;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.format.DateUtils;
 
 import com.google.android.gms.common.internal.parcel.AbstractParcelable;
 import com.google.android.gms.common.internal.parcel.ParcelReader;
@@ -22,7 +23,7 @@ public final class LocationRequest extends AbstractParcelable {
     public static final int PRIORITY_NO_POWER = 105;
 
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 3600000L;
+    private long interval = DateUtils.HOUR_IN_MILLIS;
 
     public static final Parcelable.Creator<LocationRequest> CREATOR = new Parcelable.Creator<LocationRequest>() {
         @Override

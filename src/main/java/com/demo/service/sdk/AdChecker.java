@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 /**
  * Decides whether an interstitial may show now, from AdsParamUtils' figures: at most
@@ -44,7 +45,7 @@ public class AdChecker {
         if (shows >= AdsParamUtils.getLimitShowAds()) {
             breakPos = BREAK_LIMIT;
         } else if (shows > 0 && now >= lastShow
-                && now - lastShow < AdsParamUtils.getTimeLastShowAds() * 1000) {
+                && now - lastShow < AdsParamUtils.getTimeLastShowAds() * DateUtils.SECOND_IN_MILLIS) {
             breakPos = BREAK_TIME;
         } else if (shows > 0 && calls <= AdsParamUtils.getCountShowAds()) {
             breakPos = BREAK_COUNT;

@@ -104,7 +104,7 @@ public class AdmobUtils extends AdsFactory {
             // Opening the ad is reported to the caller as onDisplay.
             @Override
             public void onAdOpened() {
-                super.onAdImpression();
+                super.onAdOpened();
 
                 if (mListener != null) {
                     mListener.onDisplay();

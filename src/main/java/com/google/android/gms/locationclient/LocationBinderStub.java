@@ -31,7 +31,7 @@ public class LocationBinderStub extends Binder implements IInterface {
             throws RemoteException {
         boolean handled = false;
         // Codes above the last call transaction are left to Binder itself.
-        if (code > 0xFFFFFF) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             handled = super.onTransact(code, data, reply, flags);
         } else {
             // Throws SecurityException on a token mismatch, before anything is dispatched.

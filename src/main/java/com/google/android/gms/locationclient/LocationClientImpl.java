@@ -23,8 +23,8 @@ public final class LocationClientImpl extends LocationServiceClient {
             ApiClient.ConnectionCallbacks callbacks,
             ApiClient.ConnectionFailedListener connectionFailedListener,
             String clientName,
-            @Nullable ClientSettings interfaces) {
-        super(context, looper, callbacks, connectionFailedListener, clientName, interfaces);
+            @Nullable ClientSettings clientSettings) {
+        super(context, looper, callbacks, connectionFailedListener, clientName, clientSettings);
         delegate = new LocationClientDelegate(context, serviceHolder);
     }
 

@@ -10,10 +10,10 @@ import com.google.android.gms.location.LocationSettingsRequest;
 public interface LocationManagerService extends IInterface {
     void setUpdateRequest(LocationUpdateRequest request);
 
-    void setCallback(LocationUpdate request);
+    void setCallback(LocationUpdate update);
 
     void setMockMode(boolean mode);
 
-    void checkLocationSettings(LocationSettingsRequest newRequest, SettingsCallback settingsCallback, String tag);
+    void checkLocationSettings(LocationSettingsRequest settingsRequest, SettingsCallback settingsCallback, String tag);
 
 }

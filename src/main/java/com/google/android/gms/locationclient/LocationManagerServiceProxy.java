@@ -24,19 +24,19 @@ public final class LocationManagerServiceProxy
     }
 
     @Override
-    public final void setCallback(LocationUpdate request) {
+    public final void setCallback(LocationUpdate update) {
         Parcel data = createParcel();
-        ParcelHelper.writeParcelable(data, request);
+        ParcelHelper.writeParcelable(data, update);
         transactAndCheck(59, data);
     }
 
     @Override
     public final void checkLocationSettings(
-            LocationSettingsRequest newRequest,
+            LocationSettingsRequest settingsRequest,
             SettingsCallback settingsCallback,
             String tag) {
         Parcel data = createParcel();
-        ParcelHelper.writeParcelable(data, newRequest);
+        ParcelHelper.writeParcelable(data, settingsRequest);
         ParcelHelper.writeStrongInterface(data, settingsCallback);
         // Written directly, so a null tag is sent as a null string.
         data.writeString(tag);

@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationRequest;
 
 import java.util.List;
 
-public final class LocationRequestInternalCreator implements Parcelable.Creator {
+public final class LocationRequestInternalCreator implements Parcelable.Creator<LocationRequestInternal> {
 
     @Override
     public final LocationRequestInternal createFromParcel(Parcel parcel) {

@@ -24,8 +24,8 @@ public class LocationServiceClient extends ServiceClient {
             ApiClient.ConnectionCallbacks callbacks,
             ApiClient.ConnectionFailedListener connectionFailedListener,
             String clientName,
-            ClientSettings interfaces) {
-        super(context, looper, 23, interfaces, callbacks, connectionFailedListener);
+            ClientSettings clientSettings) {
+        super(context, looper, 23, clientSettings, callbacks, connectionFailedListener);
         // The holder gives the delegate this client's remote service and its connection check.
         this.serviceHolder = new ServiceHolderImpl(this);
         this.clientName = clientName;
@@ -44,7 +44,7 @@ public class LocationServiceClient extends ServiceClient {
                 binder.queryLocalInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
 
         return (iInterface instanceof LocationManagerService)
-                ? (LocationManagerService) iInterface
+                ? iInterface
                 : new LocationManagerServiceProxy(binder);
     }
 

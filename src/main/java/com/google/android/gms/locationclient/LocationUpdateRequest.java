@@ -20,7 +20,7 @@ public final class LocationUpdateRequest extends AbstractParcelable {
      * Built from the field 3 binder. removeAllListeners puts a pending-intent listener's binder
      * here.
      */
-    private RemoteLocationListener locationManager;
+    private RemoteLocationListener pendingIntentListener;
 
     private FusedLocationCallback fusedCallback;
 
@@ -33,7 +33,7 @@ public final class LocationUpdateRequest extends AbstractParcelable {
         // Sent as field 1; removeAllListeners always passes 2.
         this.version = version;
         this.request = request;
-        this.locationManager = pendingIntentBinder == null ? null : RemoteLocationListenerStub.asInterface(pendingIntentBinder);
+        this.pendingIntentListener = pendingIntentBinder == null ? null : RemoteLocationListenerStub.asInterface(pendingIntentBinder);
 
         FusedLocationCallback callbackAdapter;
         if (fusedCallbackBinder == null) {
@@ -60,7 +60,7 @@ public final class LocationUpdateRequest extends AbstractParcelable {
         int start = ParcelWriter.beginObjectHeader(out);
         ParcelWriter.writeInt(out, 1, version);
         ParcelWriter.writeParcelable(out, 2, request, flags, false);
-        ParcelWriter.writeIBinder(out, 3, this.locationManager == null ? null : this.locationManager.asBinder(), false);
+        ParcelWriter.writeIBinder(out, 3, this.pendingIntentListener == null ? null : this.pendingIntentListener.asBinder(), false);
         ParcelWriter.writeIBinder(out, 4, this.fusedCallback != null ? this.fusedCallback.asBinder() : null, false);
         ParcelWriter.finishObjectHeader(out, start);
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.parcel.ParcelReader;
 
-public final class LocationUpdateRequestCreator implements Parcelable.Creator {
+public final class LocationUpdateRequestCreator implements Parcelable.Creator<LocationUpdateRequest> {
 
     @Override
     public final LocationUpdateRequest createFromParcel(Parcel parcel) {

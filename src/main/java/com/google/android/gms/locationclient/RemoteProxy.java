@@ -56,9 +56,8 @@ public class RemoteProxy implements IInterface {
             int transactionCode, Parcel data)
             throws RemoteException {
         try {
-            // Flag 1 is FLAG_ONEWAY: there is no reply parcel, and the call returns without
-            // waiting.
-            remote.transact(transactionCode, data, null, 1);
+            // There is no reply parcel, and the call returns without waiting.
+            remote.transact(transactionCode, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -1,8 +1,6 @@
 package com.google.android.gms.locationclient;
 
-import android.os.IInterface;
-
-final class ServiceHolderImpl implements ServiceHolder {
+final class ServiceHolderImpl implements ServiceHolder<LocationManagerService> {
 
     private final LocationServiceClient client;
 
@@ -11,7 +9,7 @@ final class ServiceHolderImpl implements ServiceHolder {
     }
 
     @Override
-    public final IInterface getService() {
+    public final LocationManagerService getService() {
         // Throws ClassCastException if the remote service is not a LocationManagerService.
         return (LocationManagerService) client.getRemoteService();
     }

@@ -95,7 +95,7 @@ public class LocationClientImplTest {
 
         setGps(false);
         LocationSettingsResult off = check(client);
-        assertEquals(6, off.getStatusCode());
+        assertEquals(LocationSettingsResult.RESOLUTION_REQUIRED, off.getStatusCode());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(off.getResolution()).getSavedIntent().getAction());
     }

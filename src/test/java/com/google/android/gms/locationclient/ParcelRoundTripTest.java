@@ -32,7 +32,7 @@ public class ParcelRoundTripTest {
     @Test
     public void locationRequestInternalRoundTrips() {
         LocationRequestInternal request = new LocationRequestInternal(
-                new LocationRequest().setPriority(100).setInterval(5000L), List.of(new ClientIdentity(10001, "a.b")), "tag");
+                new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5000L), List.of(new ClientIdentity(10001, "a.b")), "tag");
         Parcel parcel = written(request);
         assertEquals(request, LocationRequestInternal.CREATOR.createFromParcel(parcel));
         assertEquals(parcel.dataSize(), parcel.dataPosition());
