@@ -12,13 +12,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Calibration screen: two rings of 180 ticks of 2° each. The outer ring marks the first angle passed
- * to updateHeading, the inner ring the second, so the user sees which angles the device has been
+ * Calibration screen: two rings of 180 ticks of 2° each. The outer ring marks the pitch passed
+ * to markAngles, the inner ring the roll, so the user sees which angles the device has been
  * turned through.
  */
 public class CompassCalibrationView extends View {
-    private final Set<Integer> lines1 = new HashSet<>();
-    private final Set<Integer> lines2 = new HashSet<>();
+    private final Set<Integer> pitchTicks = new HashSet<>();
+    private final Set<Integer> rollTicks = new HashSet<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int emptyColor;
     private final int markColor;
@@ -38,20 +38,20 @@ public class CompassCalibrationView extends View {
         return (int) (((degrees % 360) + 360) % 360 / 2) % 180;
     }
 
-    void updateHeading(float yaw, float pitch) {
+    void markAngles(float pitch, float roll) {
         // Redraws only when a tick was marked for the first time.
-        boolean added = lines1.add(tickOf(yaw));
-        added |= lines2.add(tickOf(pitch));
+        boolean added = pitchTicks.add(tickOf(pitch));
+        added |= rollTicks.add(tickOf(roll));
         if (added) invalidate();
     }
 
-    int getLines2Size() {
-        return lines2.size();
+    int getRollTickCount() {
+        return rollTicks.size();
     }
 
     void clearMarks() {
-        lines1.clear();
-        lines2.clear();
+        pitchTicks.clear();
+        rollTicks.clear();
         invalidate();
     }
 
@@ -60,8 +60,8 @@ public class CompassCalibrationView extends View {
         // Laid out in 1100 units across the shorter side, like CompassView.
         float scale = Math.min(getWidth(), getHeight()) / 1100f;
         float centerX = getWidth() / 2f, centerY = getHeight() / 2f;
-        drawRing(canvas, lines1, centerX, centerY, 340 * scale, 53 * scale, 4 * scale);
-        drawRing(canvas, lines2, centerX, centerY, 260 * scale, 53 * scale, 4 * scale);
+        drawRing(canvas, pitchTicks, centerX, centerY, 340 * scale, 53 * scale, 4 * scale);
+        drawRing(canvas, rollTicks, centerX, centerY, 260 * scale, 53 * scale, 4 * scale);
     }
 
     /**

@@ -189,10 +189,10 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
                 != PackageManager.PERMISSION_GRANTED) {
             // The static flag is set after the first request, so calls that follow do not prompt
             // again. Request code 10 must match the case in onRequestPermissionsResult.
-            if (!CompassActivity.unusedFlag) {
+            if (!CompassActivity.locationPermissionAsked) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         10);
-                CompassActivity.unusedFlag = true;
+                CompassActivity.locationPermissionAsked = true;
             }
         } else {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -213,13 +213,13 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
                                         try {
                                             ResolvableApiException resolvableApiException =
                                                     (ResolvableApiException) ex;
-                                            // CompassActivity.compassEnabled limits the resolution
+                                            // CompassActivity.settingsResolutionAllowed limits the resolution
                                             // dialog to one showing. onProviderDisabled sets it
                                             // back to true. Request code 1 must match the case in
                                             // the result handler below.
-                                            if (CompassActivity.compassEnabled) {
+                                            if (CompassActivity.settingsResolutionAllowed) {
                                                 resolvableApiException.startResolutionForResult(CompassFragment.this.getActivity(), 1);
-                                                CompassActivity.compassEnabled = false;
+                                                CompassActivity.settingsResolutionAllowed = false;
                                             }
                                         } catch (IntentSender.SendIntentException | ClassCastException ignored) {
                                         }
@@ -251,18 +251,18 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
 
     private void updateDeclination() {
         if (compassSensor != null)
-            compassSensor.setDeclination(getDeclination2());
+            compassSensor.setDeclination(getDeclination());
     }
 
     /**
      * Declination at the current fix and time. Without a fix this is 0, so bearings are not
      * corrected.
      */
-    private float getDeclination2() {
+    private float getDeclination() {
         if (currentLocation != null) {
-            return new GeomagneticField(Double.valueOf(currentLocation.getLatitude()).floatValue(),
-                    Double.valueOf(currentLocation.getLongitude()).floatValue(),
-                    Double.valueOf(currentLocation.getAltitude()).floatValue(),
+            return new GeomagneticField((float) currentLocation.getLatitude(),
+                    (float) currentLocation.getLongitude(),
+                    (float) currentLocation.getAltitude(),
                     System.currentTimeMillis()).getDeclination();
         } else
             return 0.0f;
@@ -277,7 +277,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         // currentLocation set; setTarget catches the NullPointerException when there is no fix
         // yet.
         float bearing = useTrueNorth ? currentLocation.bearingTo(l) :
-                (currentLocation.bearingTo(l) - getDeclination2());
+                (currentLocation.bearingTo(l) - getDeclination());
         CompassView compassView = getActivity().findViewById(R.id.compass_view);
         compassView.setTilt(bearing);
         // Arrival rule: a rounded distance of 3 m or less clears the target, refreshes the menu
@@ -484,11 +484,11 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     }
 
     @Override
-    public void onRotation(float yaw, float pitch) {
-        // The hint changes only when getLines2Size() equals exactly 180.
-        if (calibrationView.getLines2Size() == 180)
+    public void onRotation(float pitch, float roll) {
+        // The hint changes only when getRollTickCount() equals exactly 180.
+        if (calibrationView.getRollTickCount() == 180)
             calibrationText.setText(getResources().getString(R.string.calibration_second_hint));
-        calibrationView.updateHeading(yaw, pitch);
+        calibrationView.markAngles(pitch, roll);
     }
 
     @Override
@@ -579,40 +579,40 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
             case "2":
                 // Works in whole arc-seconds. For 40.689225: round(146481.21) = 146481; /3600 = 40
                 // degrees; 2481 s left; 2481/60 = 41.35 minutes, shown as "40°41.35'N".
-                int hours = (int) Math.round(location.getLatitude() * 3600);
-                int minutes = hours / 3600;
-                double seconds = (Math.abs(hours % 3600) / 60.0);
-                seconds = Math.round(seconds * 1000.0) / 1000.0;
-                hours = (int) Math.round(location.getLongitude() * 3600);
-                int minutes1 = hours / 3600;
-                double seconds1 = (Math.abs(hours % 3600) / 60.0);
-                seconds1 = Math.round(seconds1 * 1000.0) / 1000.0;
+                int arcSeconds = (int) Math.round(location.getLatitude() * 3600);
+                int latDegrees = arcSeconds / 3600;
+                double latMinutes = (Math.abs(arcSeconds % 3600) / 60.0);
+                latMinutes = Math.round(latMinutes * 1000.0) / 1000.0;
+                arcSeconds = (int) Math.round(location.getLongitude() * 3600);
+                int lonDegrees = arcSeconds / 3600;
+                double lonMinutes = (Math.abs(arcSeconds % 3600) / 60.0);
+                lonMinutes = Math.round(lonMinutes * 1000.0) / 1000.0;
                 // The suffix comes from the raw value, not from the integer degrees, so a latitude
                 // such as -0.5 keeps its south label even though its degree part is 0.
                 lat_suffix = (location.getLatitude() >= 0) ? northLabel : southLabel;
                 lon_suffix = (location.getLongitude() >= 0) ? eastLabel : westLabel;
-                latitudeText = Math.abs(minutes) + "°" + seconds + "'" + lat_suffix;
-                longitudeText = Math.abs(minutes1) + "°" + seconds1 + "'" + lon_suffix;
+                latitudeText = Math.abs(latDegrees) + "°" + latMinutes + "'" + lat_suffix;
+                longitudeText = Math.abs(lonDegrees) + "°" + lonMinutes + "'" + lon_suffix;
                 break;
             default:
             case "1":
                 // Integer division truncates toward zero, so negatives work with abs on the
                 // remainder. For -74.044532: -266560 s; degrees -74 (shown as 74); remainder -160,
                 // abs 160 = 2' 40"; result "74°2'40\"W".
-                int hours1 = (int) Math.round(location.getLatitude() * 3600);
-                int minutes3 = hours1 / 3600;
-                int seconds3 = Math.abs(hours1 % 3600);
-                int minutes2 = seconds3 / 60;
-                seconds3 %= 60;
-                hours1 = (int) Math.round(location.getLongitude() * 3600);
-                int minutes1_3 = hours1 / 3600;
-                int seconds1_3 = Math.abs(hours1 % 3600);
-                int minutes2_3 = seconds1_3 / 60;
-                seconds1_3 %= 60;
+                int arcSecs = (int) Math.round(location.getLatitude() * 3600);
+                int latDeg = arcSecs / 3600;
+                int latSec = Math.abs(arcSecs % 3600);
+                int latMin = latSec / 60;
+                latSec %= 60;
+                arcSecs = (int) Math.round(location.getLongitude() * 3600);
+                int lonDeg = arcSecs / 3600;
+                int lonSec = Math.abs(arcSecs % 3600);
+                int lonMin = lonSec / 60;
+                lonSec %= 60;
                 String lat_suffix3 = (location.getLatitude() >= 0) ? northLabel : southLabel;
                 String lon_suffix3 = (location.getLongitude() >= 0) ? eastLabel : westLabel;
-                latitudeText = Math.abs(minutes3) + "°" + minutes2 + "'" + seconds3 + "\"" + lat_suffix3;
-                longitudeText = Math.abs(minutes1_3) + "°" + minutes2_3 + "'" + seconds1_3 + "\"" + lon_suffix3;
+                latitudeText = Math.abs(latDeg) + "°" + latMin + "'" + latSec + "\"" + lat_suffix3;
+                longitudeText = Math.abs(lonDeg) + "°" + lonMin + "'" + lonSec + "\"" + lon_suffix3;
                 break;
         }
         latitudeField.setText(latitudeText);
@@ -637,7 +637,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     public void onProviderDisabled(String provider) {
         // Re-arms the settings resolution dialog, clears the declination and the target, and drops
         // the fix so later bearing updates cannot use a stale location.
-        CompassActivity.compassEnabled = true;
+        CompassActivity.settingsResolutionAllowed = true;
         if (compassSensor != null)
             compassSensor.setDeclination(0);
         resetTarget();
@@ -671,7 +671,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
             targetLongitude = lng;
         } else {
             locationStore.load();
-            Place place = (Place) locationStore.getHistory().getPlaces().get(index - 1);
+            Place place = locationStore.getHistory().getPlaces().get(index - 1);
             targetLatitude = place.getLatitude();
             targetLongitude = place.getLongitude();
         }
@@ -741,12 +741,12 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         builder.show();
     }
 
-    void showSaveLocationDialog(boolean setCurrent, double targetLatitude, double targetLongitude, String address) {
+    void showSaveLocationDialog(boolean useGivenCoordinates, double latitude, double longitude, String address) {
         final Activity activity = getActivity();
         double currentLatitude = 0.0, currentLongitude = 0.0;
-        // setCurrent true saves the given coordinates. false saves the current fix and stops with
+        // useGivenCoordinates true saves the given coordinates. false saves the current fix and stops with
         // an error toast when there is none.
-        if (!setCurrent) {
+        if (!useGivenCoordinates) {
             try {
                 currentLatitude = currentLocation.getLatitude();
                 currentLongitude = currentLocation.getLongitude();
@@ -755,8 +755,8 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
                 return;
             }
         }
-        final double targetLatitudeFinal = setCurrent ? targetLatitude : currentLatitude;
-        final double targetLongitudeFinal = setCurrent ? targetLongitude : currentLongitude;
+        final double savedLatitude = useGivenCoordinates ? latitude : currentLatitude;
+        final double savedLongitude = useGivenCoordinates ? longitude : currentLongitude;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.enter_location_name));
         final EditText input = new EditText(activity);
@@ -808,7 +808,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
                 locationStore.load();
                 // The store is reloaded before adding so the save writes the latest history plus
                 // this place.
-                locationStore.getHistory().addPlace(name, targetLatitudeFinal, targetLongitudeFinal);
+                locationStore.getHistory().addPlace(name, savedLatitude, savedLongitude);
                 locationStore.save();
             }
         });
@@ -879,8 +879,8 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
     }
 
     @Override
-    public void onOrientationChanged(float degrees, String direction, String directionString, boolean animate) {
-        compassView.setReading(degrees, direction, directionString, animate);
+    public void onOrientationChanged(float degrees, String degreesString, String direction, boolean downwards) {
+        compassView.setReading(degrees, degreesString, direction, downwards);
     }
 
     @Override
@@ -889,7 +889,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         // The suffix is derived only here, so a distance unit changed in preferences gets its new
         // suffix the next time this runs, while the number converts at once.
         unitSuffix = distanceUnit.equals("2") ? "ft" : distanceUnit.equals("3") ? "yd" : "m";
-        if (CompassActivity.navigationPage) {
+        if (CompassActivity.compassPageShown) {
             if (!calibrating) {
                 compassSensor.start(this, this);
             } else {
@@ -947,7 +947,7 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
-                    CompassActivity.unusedFlag = true;
+                    CompassActivity.locationPermissionAsked = true;
                     showToast(getString(R.string.location_denied), Toast.LENGTH_LONG);
                 }
             }

@@ -153,7 +153,7 @@ public class LevelFragment extends Fragment implements SharedPreferences.OnShare
     public void onResume() {
         super.onResume();
         //Start or stop the sensor depending on the activity's current page
-        if(!CompassActivity.navigationPage) {
+        if(!CompassActivity.compassPageShown) {
             sensor.setInclinationCallback(this);
         } else {
             sensor.stopInclination();

@@ -425,7 +425,7 @@ public class LevelView extends View {
                 }
             } else {
                 // 'f' is 10 x (90 - |pitch|). Need to divide by 10 to get one decimal digit.
-                float f = (float)(900 - Math.abs(Math.round(pitch * 10)));
+                float f = 900 - Math.abs(Math.round(pitch * 10));
 
                 // For example, pitch 60.27 gives f = 900 − 603 = 297, shown as 29.7. Past 89.9 the
                 // display reads 0.0.

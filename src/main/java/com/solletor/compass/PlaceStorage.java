@@ -47,7 +47,7 @@ class PlaceStorage {
 
     void save() {
         try (OutputStream out = new BufferedOutputStream(
-                context.openFileOutput("compass.data", 0), 8192)) {
+                context.openFileOutput("compass.data", Context.MODE_PRIVATE), 8192)) {
             DataOutputStream dout = new DataOutputStream(out);
             history.write(dout);
             dout.close();

@@ -42,7 +42,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         int resId = typedValue.resourceId;
 
         // TaskDescription and setTaskDescription exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
                     getString(R.string.app_name), drawableToBitmap(ContextCompat.getDrawable(this, resId)), colorPrimary);
             setTaskDescription(taskDescription);
@@ -60,7 +60,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 
         // Only Samsung devices on API 23 or later get the status bar painted with colorPrimaryDark
         // here.
-        if (Build.VERSION.SDK_INT >= 23 && Build.MANUFACTURER.equals("samsung")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.MANUFACTURER.equals("samsung")) {
             getWindow().setStatusBarColor(getPrimaryDarkColor());
         }
 

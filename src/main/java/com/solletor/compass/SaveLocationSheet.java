@@ -59,7 +59,8 @@ public class SaveLocationSheet extends BottomSheetDialogFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1) {
+        mRecyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(),
+                androidx.recyclerview.widget.DividerItemDecoration.VERTICAL) {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -86,7 +87,7 @@ public class SaveLocationSheet extends BottomSheetDialogFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.getWindow().setNavigationBarColor(ThemeUtils.getPrimaryDarkColor(activity));
-            view.setSystemUiVisibility(0);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.MANUFACTURER.equals("samsung")) {
             activity.getWindow().setNavigationBarColor(ThemeUtils.getPrimaryDarkColor(activity));
         }

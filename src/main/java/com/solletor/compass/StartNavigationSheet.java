@@ -83,7 +83,8 @@ public class StartNavigationSheet extends BottomSheetDialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1) {
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(),
+                androidx.recyclerview.widget.DividerItemDecoration.VERTICAL) {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -108,7 +109,7 @@ public class StartNavigationSheet extends BottomSheetDialogFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.getWindow().setNavigationBarColor(ThemeUtils.getPrimaryDarkColor(activity));
-            view.setSystemUiVisibility(0);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.MANUFACTURER.equals("samsung")) {
             activity.getWindow().setNavigationBarColor(ThemeUtils.getPrimaryDarkColor(activity));
         }
@@ -317,7 +318,8 @@ public class StartNavigationSheet extends BottomSheetDialogFragment {
     private void attachSwipeToDelete() {
         // Drag flags are 0, so rows cannot be reordered. The drawing below assumes dX is negative,
         // with red filling from right + dX to the right edge.
-        androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(0, 4) {
+        androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(0,
+                androidx.recyclerview.widget.ItemTouchHelper.LEFT) {
             boolean initialized;
             Drawable background;
             Drawable deleteIcon;
@@ -362,7 +364,7 @@ public class StartNavigationSheet extends BottomSheetDialogFragment {
                 int itemHeight = itemView.getBottom() - itemView.getTop();
 
                 int swipedPosition = viewHolder.getAdapterPosition();
-                if (swipedPosition == -1)
+                if (swipedPosition == RecyclerView.NO_POSITION)
                     return; // -1 means the item no longer has a position
 
                 if(!initialized)

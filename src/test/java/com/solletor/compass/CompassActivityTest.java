@@ -112,7 +112,7 @@ public class CompassActivityTest {
         CompassActivity level = launch("com.solletor.compass.level");
         assertEquals(1, ((ViewPager) level.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(1, CompassActivity.currentPage);
-        assertFalse(CompassActivity.navigationPage);
+        assertFalse(CompassActivity.compassPageShown);
     }
 
     @Test
@@ -146,14 +146,14 @@ public class CompassActivityTest {
         // Held upright and turned a full circle about the screen's normal in 1° steps: the whole
         // second ring is marked, and the next reading switches the hint.
         for (int degrees = 0; degrees <= 361; degrees++) send(rotation, upright(degrees));
-        assertEquals(180, calibrationView.getLines2Size());
+        assertEquals(180, calibrationView.getRollTickCount());
         assertEquals(activity.getString(R.string.calibration_second_hint), hint.getText().toString());
 
         for (SensorEventListener listener : new ArrayList<>(sensors.getListeners()))
             listener.onAccuracyChanged(rotation, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
         assertEquals(View.GONE, calibrationView.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.compass_view).getVisibility());
-        assertEquals(0, calibrationView.getLines2Size());
+        assertEquals(0, calibrationView.getRollTickCount());
         assertEquals(activity.getString(R.string.calibration_first_hint), hint.getText().toString());
     }
 
@@ -213,7 +213,7 @@ public class CompassActivityTest {
         assertTrue(listenerClasses().contains(RotationSensorListener.class));
 
         pager.setCurrentItem(0);
-        assertTrue(CompassActivity.navigationPage);
+        assertTrue(CompassActivity.compassPageShown);
         assertTrue(listenerClasses().contains(OrientationListener.class));
         assertFalse(listenerClasses().contains(RotationSensorListener.class));
     }

@@ -63,8 +63,8 @@ public class LocationJobsTest {
     @Before
     public void setUp() {
         // The app's process-wide flags, as a new process has them.
-        CompassActivity.unusedFlag = false;
-        CompassActivity.compassEnabled = true;
+        CompassActivity.locationPermissionAsked = false;
+        CompassActivity.settingsResolutionAllowed = true;
         StartApp.giveHostPart(app);
         SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         sensors = shadowOf(sensorManager);
