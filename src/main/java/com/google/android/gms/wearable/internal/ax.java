@@ -16,7 +16,7 @@ public final class ax implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.validateObjectHeader(parcel);
         int version = 0;
-        ArrayList items = null;
+        ArrayList<br> items = null;
         // If id 3 never appears, items stays null and aw gets a null list, not an empty one. A
         // missing id 2 leaves version 0.
         while (parcel.dataPosition() < end) {

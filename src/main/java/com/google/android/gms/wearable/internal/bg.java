@@ -18,7 +18,7 @@ public interface bg extends IInterface {
 
     void b(br event) throws RemoteException;
 
-    void a(b capability) throws RemoteException;
+    void a(CapabilityInfoParcelable capability) throws RemoteException;
 
     void a(cv event) throws RemoteException;
 

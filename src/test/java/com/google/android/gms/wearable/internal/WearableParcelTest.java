@@ -68,8 +68,8 @@ public class WearableParcelTest {
         bc info = roundTrip(new bc(8, new br()), bc.CREATOR);
         assertEquals(8, info.a);
         assertEquals(new br(), info.b);
-        b capability = new b("voice", items);
-        assertEquals(capability, roundTrip(capability, b.CREATOR));
+        CapabilityInfoParcelable capability = new CapabilityInfoParcelable("voice", items);
+        assertEquals(capability, roundTrip(capability, CapabilityInfoParcelable.CREATOR));
         // av passes field 4 as the third argument and field 5 as the fourth.
         IntentFilter filter = new IntentFilter("com.solletor.compass.level");
         roundTrip(new v(null, new IntentFilter[] {filter}, "first", "second"), v.CREATOR);
@@ -109,12 +109,12 @@ public class WearableParcelTest {
     @Test
     public void capabilityEqualityUsesNameAndListOnly() {
         List<br> items = Arrays.asList(new br());
-        b capability = new b("voice", items);
-        b same = new b("voice", new ArrayList<>(items));
+        CapabilityInfoParcelable capability = new CapabilityInfoParcelable("voice", items);
+        CapabilityInfoParcelable same = new CapabilityInfoParcelable("voice", new ArrayList<>(items));
         assertEquals(capability, same);
         assertEquals(capability.hashCode(), same.hashCode());
         assertEquals(("voice".hashCode() + 31) * 31 + items.hashCode(), capability.hashCode());
-        assertNotEquals(capability, new b("camera", items));
-        assertNotEquals(capability, new b("voice", new ArrayList<>()));
+        assertNotEquals(capability, new CapabilityInfoParcelable("camera", items));
+        assertNotEquals(capability, new CapabilityInfoParcelable("voice", new ArrayList<>()));
     }
 }

@@ -13,26 +13,27 @@ import java.util.Set;
 import javax.annotation.concurrent.GuardedBy;
 
 /**
- * Only the name and the list take part in equals, hashCode and the parcel. Fields a and d are left
+ * Only the name and the list take part in equals, hashCode and the parcel. Fields lock and d are left
  * out of all three.
  */
-public final class b extends AbstractParcelable implements com.google.android.gms.wearable.b {
-    public static final Parcelable.Creator<b> CREATOR = new c();
+public final class CapabilityInfoParcelable extends AbstractParcelable
+        implements com.google.android.gms.wearable.CapabilityInfo {
+    public static final Parcelable.Creator<CapabilityInfoParcelable> CREATOR = new CapabilityInfoCreator();
     private final List<br> c_3;
-    private final Object a = new Object();
+    private final Object lock = new Object();
     private final String b;
     @GuardedBy("lock")
     private Set<Object> d;
 
-    public b(String name, List<br> capabilities) {
+    public CapabilityInfoParcelable(String name, List<br> capabilities) {
         this.b = name;
         this.c_3 = capabilities;
         this.d = null;
-        Preconditions.checkNotNull((Object) this.b);
+        Preconditions.checkNotNull(this.b);
         Preconditions.checkNotNull(this.c_3);
     }
 
-    public final String a() {
+    public final String getName() {
         return this.b;
     }
 
@@ -46,7 +47,7 @@ public final class b extends AbstractParcelable implements com.google.android.gm
         }
         // Each field is compared with null on either side: two nulls count as equal, and one null
         // against a value does not.
-        b other = (b) obj;
+        CapabilityInfoParcelable other = (CapabilityInfoParcelable) obj;
         if (this.b != null) {
             if (!this.b.equals(other.b)) {
                 return false;
@@ -84,8 +85,8 @@ public final class b extends AbstractParcelable implements com.google.android.gm
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int start = ParcelWriter.beginObjectHeader(parcel);
-        // The name is written through a() as field 2 and the list as field 3.
-        ParcelWriter.writeString(parcel, 2, a(), false);
+        // The name is written through getName() as field 2 and the list as field 3.
+        ParcelWriter.writeString(parcel, 2, getName(), false);
         ParcelWriter.writeTypedList(parcel, 3, this.c_3, false);
         ParcelWriter.finishObjectHeader(parcel, start);
     }

@@ -8,10 +8,10 @@ import com.google.android.gms.common.internal.parcel.ParcelReader;
 import java.util.List;
 
 /**
- * Reader for b: the name from field id 2 and the br list from field id 3, the ids b.writeToParcel
- * uses. Unknown ids are skipped.
+ * Reader for CapabilityInfoParcelable: the name from field id 2 and the br list from field id 3, the
+ * ids CapabilityInfoParcelable.writeToParcel uses. Unknown ids are skipped.
  */
-public final class c implements Parcelable.Creator {
+public final class CapabilityInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.validateObjectHeader(parcel);
@@ -32,11 +32,11 @@ public final class c implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
-        return new b(name, items);
+        return new CapabilityInfoParcelable(name, items);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new b[size];
+        return new CapabilityInfoParcelable[size];
     }
 }

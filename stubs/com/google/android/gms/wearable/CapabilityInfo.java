@@ -2,7 +2,7 @@
 package com.google.android.gms.wearable;
 
 /**
- * The public type of a capability, implemented by wearable.internal.b.
+ * The public type of a capability, implemented by wearable.internal.CapabilityInfoParcelable.
  */
-public interface b {
+public interface CapabilityInfo {
 }
