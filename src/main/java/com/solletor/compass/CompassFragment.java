@@ -417,24 +417,24 @@ public class CompassFragment extends androidx.fragment.app.Fragment implements S
         if (sm != null)
             hasRotationSensor = (sm.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null);
         setHasOptionsMenu(true);
-        Typeface robotoLight = ResourcesCompat.getFont(getActivity(),
+        Typeface lightTypeface = ResourcesCompat.getFont(getActivity(),
                 R.font.helvetica_neue_light);
         Typeface helvetica = ResourcesCompat.getFont(getActivity(),
                 R.font.helvetica);
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_compass, container, false);
         v.setBackgroundColor(themeColor);
         calibrationText = v.findViewById(R.id.calibration_field);
-        calibrationText.setTypeface(robotoLight);
+        calibrationText.setTypeface(lightTypeface);
         calibrationText.setText(hasRotationSensor ? getResources().getString(R.string.calibration_first_hint) :
                 getResources().getString(R.string.calibration_third_hint));
         distanceField = v.findViewById(R.id.distance_field);
         distanceField.setTypeface(helvetica);
         locationField = v.findViewById(R.id.location_field);
-        locationField.setTypeface(robotoLight);
+        locationField.setTypeface(lightTypeface);
         latitudeField = v.findViewById(R.id.latitude_field);
-        latitudeField.setTypeface(robotoLight);
+        latitudeField.setTypeface(lightTypeface);
         longitudeField = v.findViewById(R.id.longitude_field);
-        longitudeField.setTypeface(robotoLight);
+        longitudeField.setTypeface(lightTypeface);
         locationStore = new PlaceStorage(getActivity());
         compassSensor = new OrientationListener(getActivity());
         calibrationSensor = new RotationSensorListener(getActivity());

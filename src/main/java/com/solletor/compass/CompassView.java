@@ -118,13 +118,13 @@ public class CompassView extends View {
      * Label angles are in degrees from the +x axis. The y axis grows downward, so 90 points down
      * and 270 points up before the dial rotation in headingRadians is added.
      */
-    private double computeRadians(int heading) {
-        return headingRadians + Math.toRadians(heading);
+    private double computeRadians(int angle) {
+        return headingRadians + Math.toRadians(angle);
     }
 
-    private void drawLabel(Canvas canvas, int heading, String text, float dist) {
+    private void drawLabel(Canvas canvas, int angle, String text, float dist) {
         labelPaint.getTextBounds(text, 0, text.length(), textBounds);
-        final double rad = computeRadians(heading);
+        final double rad = computeRadians(angle);
         final float x = centerX + dist * (float) Math.cos(rad);
         // drawText takes a baseline, so the vertical midpoint of the text bounds is subtracted to
         // centre the glyphs on the point. Bounds with top −30 and bottom 2 shift y down by 14.
